@@ -1137,7 +1137,7 @@ public class GameScene {
                 if (GameState.holdTimer == 0) {
                     if (GameState.unlockCount == 0) {
                         SaveData.gold = GameState.selectedLevel;
-                        SaveData.savedScroll = GameState.scrollPosition;
+                        SaveData.cameraOffset = GameState.scrollPosition;
                     }
                     if (GameState.unlockCount == 1) {
                         SaveData.bonusGold = GameState.selectedLevel;
@@ -1153,7 +1153,7 @@ public class GameScene {
 
                     if (GameState.unlockCount == 0) {
                         SaveData.gold = GameState.selectedLevel;
-                        SaveData.savedScroll = GameState.scrollPosition;
+                        SaveData.cameraOffset = GameState.scrollPosition;
                     }
                     if (GameState.unlockCount == 1) {
                         SaveData.bonusGold = GameState.selectedLevel;
@@ -1225,7 +1225,7 @@ public class GameScene {
         int weight = 0;
 
         while (true) {
-            int entry = GameState.allLayouts[0][GameState.levelNumber][index];
+            int entry = GameState.levelSets[0][GameState.levelNumber][index];
             if (entry == 0)
                 break;
             GameState.killTotal++;
@@ -1949,14 +1949,14 @@ public class GameScene {
         int banner = 0;
 
         if (GameState.touchMode == 0) {
-            GameState.fadeFinished = false;
-            GameState.fadeRunning = true;
+            GameState.resumeRequested = false;
+            GameState.pauseRequested = true;
             c_2.f.k(0);
             c_2.f.a(com.rabbit.gbd.graphics.a.c.FadeOutToBlack, 1, 0.01f);
             GameState.touchMode = 1;
         }
 
-        if ((GameState.touchMode == 1) && GameState.fadeFinished && !GameState.fadeRunning) {
+        if ((GameState.touchMode == 1) && GameState.resumeRequested && !GameState.pauseRequested) {
             clearActors(0);
             selectBackground();
             GameState.touchMode = 2;
@@ -1976,6 +1976,7 @@ public class GameScene {
             GameState.resetState();
             GameState.stageClear = 0;
             GameState.ammo = 90;
+            GameState.lives = GameState.startLives;
             resetAdState(dt);
             if (GameState.holdTimer == 0) {
                 GameState.levelStat = SaveData.getLevelStat(GameState.levelNumber, GameState.unlockCount);
@@ -2039,7 +2040,7 @@ public class GameScene {
                 continue;
             }
             int level = GameState.selectedLevel;
-            float target = 4696 - GameState.levelScroll[level] + -264.0f - 240.0f;
+            float target = 4696 - GameState.levelPosY[level] + -264.0f - 240.0f;
             if (!(target <= -264.0f)) {
                 spawnY = target;
             }
@@ -2104,13 +2105,13 @@ public class GameScene {
 
     private static void fadeOutToMenu(float dt) {
         if (GameState.touchMode == 0) {
-            GameState.fadeFinished = false;
-            GameState.fadeRunning = true;
+            GameState.resumeRequested = false;
+            GameState.pauseRequested = true;
             c_2.f.k(0);
             c_2.f.a(com.rabbit.gbd.graphics.a.c.FadeOutToBlack, 1, 0.01f);
             GameState.touchMode = 1;
         }
-        if (GameState.touchMode == 1 && GameState.fadeFinished && !GameState.fadeRunning) {
+        if (GameState.touchMode == 1 && GameState.resumeRequested && !GameState.pauseRequested) {
             c_2.f.a(com.rabbit.gbd.graphics.a.c.FadeInFromBlack, 1, 0.01f);
             setScreenState(9);
             GameState.touchMode = 2;
@@ -2147,13 +2148,13 @@ public class GameScene {
             if (GameState.nextScreen == 7) {
 
                 if (GameState.touchMode == 0) {
-                    GameState.fadeFinished = false;
-                    GameState.fadeRunning = true;
+                    GameState.resumeRequested = false;
+                    GameState.pauseRequested = true;
                     c_2.f.k(0);
                     c_2.f.a(com.rabbit.gbd.graphics.a.c.FadeOutToBlack, 1, 0.01f);
                     GameState.touchMode = 1;
                 }
-                if ((GameState.touchMode == 1) && GameState.fadeFinished && !GameState.fadeRunning) {
+                if ((GameState.touchMode == 1) && GameState.resumeRequested && !GameState.pauseRequested) {
                     c_2.f.a(backgroundTextures[GameState.backgroundIndex], 0, 0);
                     c_2.f.a(com.rabbit.gbd.graphics.a.c.FadeInFromBlack, 1, 0.01f);
                     setScreenState(GameState.nextScreen);
@@ -2273,7 +2274,7 @@ public class GameScene {
                     alive = false;
                     break;
                 }
-                int sequence = actors[slot].sequence;
+                int sequence = actors[slot].sequenceIndex;
                 if (actors[slot].active && (sequence >= 0 && sequence <= 9 || sequence == 11 || sequence == 12
                         || sequence >= 18 && sequence <= 20 || sequence >= 23 && sequence <= 25
                         || sequence >= 27 && sequence <= 32)) {
@@ -2322,7 +2323,7 @@ public class GameScene {
             int spawned = GameState.spawnIndex;
             while (true) {
                 // Each layout entry packs count, enemy type, x position, delay and row into bit fields
-                int entry = GameState.allLayouts[0][GameState.levelNumber][GameState.spawnIndex];
+                int entry = GameState.levelSets[0][GameState.levelNumber][GameState.spawnIndex];
                 // Example entry 0x0190A312 gives count 2, type 1, x 163 (0x0A3), delay 25 (0x019)
                 // and row 0.
                 int count = (entry & 0xf) >> 0;
@@ -2368,7 +2369,7 @@ public class GameScene {
     }
 
     private static void initGame() {
-        SoundManager.init();
+        SoundManager.loadSoundConfig();
         startTime = com.rabbit.gbd.utils.h.a();
         GameState.resetState();
         GameState.levelNumber = 0;
@@ -2534,10 +2535,10 @@ public class GameScene {
             c_2.f.k(0);
             c_2.f.a(com.rabbit.gbd.graphics.a.c.FadeOutToBlack, 1, 0.01f);
 
-            GameState.fadeFinished = false;
-            GameState.fadeRunning = true;
+            GameState.resumeRequested = false;
+            GameState.pauseRequested = true;
         }
-        if ((GameState.touchMode == 1) && GameState.fadeFinished && !GameState.fadeRunning) {
+        if ((GameState.touchMode == 1) && GameState.resumeRequested && !GameState.pauseRequested) {
             clearActors(0);
 
             c_2.f.a("f_bj_a.tex", 0, 0);
@@ -2962,15 +2963,15 @@ public class GameScene {
     public void checkUnlocks(float dt) {
 
         if (GameState.touchMode == 0) {
-            GameState.fadeFinished = false;
-            GameState.fadeRunning = true;
+            GameState.resumeRequested = false;
+            GameState.pauseRequested = true;
             c_2.f.k(0);
             c_2.f.a(com.rabbit.gbd.graphics.a.c.FadeOutToBlack, 1, 0.01f);
 
             GameState.touchMode = 1;
         }
 
-        if ((GameState.touchMode == 1) && GameState.fadeFinished && !GameState.fadeRunning) {
+        if ((GameState.touchMode == 1) && GameState.resumeRequested && !GameState.pauseRequested) {
             clearActors(0);
 
             c_2.f.a("f_bj_a.tex", 0, 0);
@@ -3101,8 +3102,8 @@ public class GameScene {
             GameState.freezeSpawning = 0;
         }
 
-        int v2 = GameState.shakeX;
-        int v3 = GameState.shakeY;
+        int v2 = (int) GameState.shakeX;
+        int v3 = (int) GameState.shakeY;
         int v5 = 7;
         if (GameState.levelFlag >= 1) {
             v5 = 8;
@@ -3236,7 +3237,7 @@ public class GameScene {
                 // Only enemies in group 2 with loopMode 1 can be hit, and only in sequence 0–9,
                 // 12, 28 or 32.
                 if (actors[slot].active
-                        && (actors[slot].sequence <= 9 || actors[slot].sequence == 12 || actors[slot].sequence == 28 || actors[slot].sequence == 32)
+                        && (actors[slot].sequenceIndex <= 9 || actors[slot].sequenceIndex == 12 || actors[slot].sequenceIndex == 28 || actors[slot].sequenceIndex == 32)
                         && actors[slot].collisionGroup == 2 && actors[slot].loopMode == 1) {
                     int x = (int) actors[slot].posX;
                     int y = (int) actors[slot].posY;
@@ -3256,7 +3257,7 @@ public class GameScene {
                                 pointer++;
                                 continue;
                             }
-                            if (actors[slot].sequence <= 8) {
+                            if (actors[slot].sequenceIndex <= 8) {
                                 actors[slot].flags = 0;
                                 actors[slot].queueSequence(18, 0);
                                 SoundManager.queueSound(1);
@@ -3265,15 +3266,15 @@ public class GameScene {
                                 GameState.pointerDown[pointer] = 0;
                                 spawnUnit(x, y, 0);
                             }
-                            if (actors[slot].sequence != 9) {
-                                if (actors[slot].sequence == 12) {
+                            if (actors[slot].sequenceIndex != 9) {
+                                if (actors[slot].sequenceIndex == 12) {
                                     GameState.pointerDown[pointer] = 0;
                                     actors[slot].flags = 2;
                                     spawnUnit(x, y, 0);
                                     actors[slot].collisionGroup = 1;
                                     SoundManager.queueSound(0);
                                 }
-                                if (actors[slot].sequence == 28) {
+                                if (actors[slot].sequenceIndex == 28) {
                                     GameState.pointerDown[pointer] = 0;
                                     actors[slot].flags = 3;
                                     spawnUnit(x, y, 0);
@@ -3281,7 +3282,7 @@ public class GameScene {
                                     actors[slot].mode = 0;
                                     SoundManager.queueSound(8);
                                 }
-                                if (actors[slot].sequence == 32) {
+                                if (actors[slot].sequenceIndex == 32) {
                                     GameState.pointerDown[pointer] = 0;
                                     actors[slot].flags = 0;
                                     spawnUnit(x, y, 0);
@@ -3309,7 +3310,7 @@ public class GameScene {
                             // and 3 and must be tested before the general ≤ 8 case, which gives
                             // flags 0.
                             if (GameState.barrierActive == 1 && y >= 680) {
-                                if (actors[slot].sequence == 1) {
+                                if (actors[slot].sequenceIndex == 1) {
                                     actors[slot].queueSequence(29, 0);
                                     actors[slot].setFrameTable(SpriteController.explodeFrames[0]);
                                     actors[slot].collisionGroup = 1;
@@ -3318,7 +3319,7 @@ public class GameScene {
                                     SoundManager.queueSound(1);
                                     break;
                                 }
-                                if (actors[slot].sequence == 8) {
+                                if (actors[slot].sequenceIndex == 8) {
                                     actors[slot].queueSequence(29, 0);
                                     actors[slot].setFrameTable(SpriteController.explodeFrames[0]);
                                     actors[slot].collisionGroup = 1;
@@ -3327,7 +3328,7 @@ public class GameScene {
                                     SoundManager.queueSound(1);
                                     break;
                                 }
-                                if (actors[slot].sequence == 6) {
+                                if (actors[slot].sequenceIndex == 6) {
                                     actors[slot].queueSequence(29, 0);
                                     actors[slot].setFrameTable(SpriteController.explodeFrames[0]);
                                     actors[slot].collisionGroup = 1;
@@ -3336,7 +3337,7 @@ public class GameScene {
                                     SoundManager.queueSound(1);
                                     break;
                                 }
-                                if (actors[slot].sequence <= 8) {
+                                if (actors[slot].sequenceIndex <= 8) {
                                     actors[slot].queueSequence(29, 0);
                                     actors[slot].setFrameTable(SpriteController.explodeFrames[0]);
                                     actors[slot].collisionGroup = 1;
@@ -3345,7 +3346,7 @@ public class GameScene {
                                     SoundManager.queueSound(1);
                                     break;
                                 }
-                                if (actors[slot].sequence == 32) {
+                                if (actors[slot].sequenceIndex == 32) {
                                     actors[slot].queueSequence(33, 0);
                                     actors[slot].flags = 1;
                                     actors[slot].setFrameTable(SpriteController.explodeFrames[0]);

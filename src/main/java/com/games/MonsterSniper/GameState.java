@@ -29,7 +29,7 @@ public class GameState
 	public static int mouseY;
 	public static float fireRate;
 	public static int targetCount;
-	public static int spawnTimer;
+	public static float spawnTimer;
 	public static int waveIndex;
 	public static int waveSize;
 	public static float moveSpeed;
@@ -80,9 +80,11 @@ public class GameState
 	public static int statusCode;
 	public static int shieldCount;
 	/**
-	 * SoundManager checks this before starting any music.
+	 * Sound effects on or off; SoundManager checks musicEnabled before starting any music.
 	 */
 	public static boolean soundEnabled;
+	public static boolean musicEnabled;
+	public static boolean nightMode;
 	public static boolean hintShown;
 	public static int ammoBonus;
 	public static int rankScore;
@@ -93,7 +95,7 @@ public class GameState
 	public static int stageSeed;
 	public static int moveDir;
 	public static int gunLevel;
-	public static boolean initialized = false;
+	public static int initialized = 0;
 	public static int loadCount = 0;
 	public static int[] bulletIds = new int[5];
 	public static int[] bulletTypes = new int[5];
@@ -115,7 +117,7 @@ public class GameState
 	public static float spawnDelay;
 	public static int wallCount;
 	public static int trapCount;
-	public static int healthMax;
+	public static float healthMax;
 	public static int shieldTime;
 	public static float gunX;
 	public static float gunY;
@@ -186,6 +188,109 @@ public class GameState
 	public static int rankCount;
 	public static int rankIndex;
 	public static int resetFlag;
+	/**
+	 * Screen flow, panels and input: screen steps, selections and the touch that each screen reads.
+	 */
+	public static int phase;
+	public static int panelMode;
+	public static int selectedIndex;
+	public static float selectTimer;
+	public static int inputScreen;
+	public static int inputMode;
+	public static int touchMode;
+	public static int nextScreen;
+	public static int touchDown;
+	public static int touchMove;
+	public static int touchUp;
+	public static int touchPos;
+	public static int downPos;
+	public static int movePos;
+	public static int upPos;
+	public static int gameTouched;
+	public static int dragFlag;
+	public static float dragOffsetX;
+	public static int loadingStep;
+	/**
+	 * Multi-touch presses for resolveHits, indexed by pointer id (MotionEvent ids go up to 31).
+	 */
+	public static int[] pointerDown = new int[32];
+	public static int[] pointerUp = new int[32];
+	public static int[] pointerDownX = new int[32];
+	public static int[] pointerDownY = new int[32];
+	public static int[] pointerUpX = new int[32];
+	public static int[] pointerUpY = new int[32];
+	/**
+	 * The level being played and the map's selection.
+	 */
+	public static int levelNumber;
+	public static int selectedLevel;
+	public static int displayedLevel;
+	public static int levelStat;
+	public static int backgroundIndex;
+	public static float difficultyScale;
+	public static int squadLevel;
+	public static int nextIconX;
+	public static int nextIconY;
+	public static int scrollPosition;
+	public static float infoScale;
+	public static int upgradeTouch;
+	public static int upgradeScroll;
+	/**
+	 * One run of a level; resetState clears these.
+	 */
+	public static int resultState;
+	public static int resultReady;
+	public static int levelStarted;
+	public static int bombState;
+	public static int barrierActive;
+	public static int firstItemActive;
+	public static int secondItemActive;
+	public static int thirdItemActive;
+	public static int spawnIndex;
+	public static int effectIndex;
+	public static int bonusEnabled;
+	public static int freezeSpawning;
+	public static int bannerPending;
+	public static int bossSlot;
+	public static int progress;
+	public static int savedCount;
+	public static float victoryTimer;
+	public static int victoryStep;
+	public static int bottomSlideState;
+	public static float bottomSlideSpeed;
+	public static float bottomSlideDirection;
+	public static float bottomAuxOffset;
+	public static float bottomAuxSpeed;
+	public static int topSlideState;
+	public static float topSlideSpeed;
+	public static float topSlideDirection;
+	public static float topAuxOffset;
+	public static float topAuxSpeed;
+	public static int pauseIntroStep;
+	public static int pauseMiddleStep;
+	public static int pauseLastStep;
+	public static int pauseCloseStep;
+	public static int pauseChoice;
+	public static float pauseFirstScale;
+	public static float pauseMiddleScale;
+	public static float pauseLastScale;
+	public static float pauseCloseScale;
+	public static float pauseAlpha;
+	/**
+	 * The session: clears since the start, the rate prompt and the run's totals.
+	 */
+	public static int clearCount;
+	public static int ratePromptDone;
+	public static int ratePromptOpen;
+	public static int promptLevel;
+	public static int sessionBonus;
+	public static float sessionTimer;
+	public static int totalKills;
+	public static int totalShots;
+	public static int totalHits;
+	public static int totalMisses;
+	public static int totalBonus;
+	public static int totalCombos;
 	/**
 	 * 75 levels indexed by level number, drawn from LevelDataA or LevelDataB. levelPosX and
 	 * levelPosY hold 75 entries each in the same order. SaveData's per-level arrays have 99 slots,
@@ -361,5 +466,33 @@ public class GameState
 		paramJ = 0.0f;
 		paramK = 0.0f;
 		paramL = 0.0f;
+		phase = 0;
+		panelMode = 0;
+		resultState = 0;
+		resultReady = 0;
+		levelStarted = 0;
+		bombState = 0;
+		barrierActive = 0;
+		firstItemActive = 0;
+		secondItemActive = 0;
+		thirdItemActive = 0;
+		spawnIndex = 0;
+		effectIndex = 0;
+		bonusEnabled = 0;
+		freezeSpawning = 0;
+		bannerPending = 0;
+		progress = 0;
+		bottomSlideState = 0;
+		topSlideState = 0;
+		pauseIntroStep = 0;
+		pauseMiddleStep = 0;
+		pauseLastStep = 0;
+		pauseCloseStep = 0;
+		pauseChoice = 0;
+		pauseFirstScale = 0.0f;
+		pauseMiddleScale = 0.0f;
+		pauseLastScale = 0.0f;
+		pauseCloseScale = 0.0f;
+		pauseAlpha = 0.0f;
 	}
 }

@@ -40,12 +40,16 @@ public class SaveData
 	public static boolean tutorialDone = false;
 	public static boolean adsRemoved = false;
 	public static boolean firstRun = false;
+	public static int rateState = 0;
+	public static int bonusGold = 0;
+	public static int bonusUnlockedCount = 0;
+	public static int continueFlag = 0;
 	
 	/**
-	 * Exactly what writeAll fills: 4+3+12 bytes, 1188 for each 99-level block twice, then 12, 48
-	 * and 3 bytes make 2458.
+	 * Exactly what writeAll fills: 4+3+12 bytes, 1188 for each 99-level block twice, then 12, 48,
+	 * 3 and 4 (rateState) bytes make 2462.
 	 */
-	private static byte[] buffer	= new byte[2458];
+	private static byte[] buffer	= new byte[2462];
 	private static int writeOffset	= 0;
 
 	/**
@@ -175,6 +179,7 @@ public class SaveData
 		tutorialDone = false;
 		adsRemoved = false;
 		firstRun = false;
+		rateState = 0;
 		writeAll();
 	}
 
@@ -220,6 +225,7 @@ public class SaveData
 		writeBoolean(tutorialDone);
 		writeBoolean(adsRemoved);
 		writeBoolean(firstRun);
+		writeInt(rateState);
 	}
 
 	/**
@@ -267,6 +273,7 @@ public class SaveData
 		tutorialDone = readBoolean();
 		adsRemoved = readBoolean();
 		firstRun = readBoolean();
+		rateState = readInt();
 	}
 
 	private static void writeInt(int v)

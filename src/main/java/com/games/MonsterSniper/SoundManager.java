@@ -116,7 +116,7 @@ public class SoundManager
 	public static void playMenuMusic()
 	{
 		// Only switches from the game track, so repeat calls never restart the menu music.
-		if (GameState.musicTrack == 1 && GameState.soundEnabled)
+		if (GameState.musicTrack == 1 && GameState.musicEnabled)
 		{
 			GameState.musicTrack = 0;
 			c_2.e.a(0, "audio/f_menu.ogg", true);
@@ -125,7 +125,7 @@ public class SoundManager
 
 	public static void playGameMusic()
 	{
-		if (GameState.musicTrack == 0 && GameState.soundEnabled)
+		if (GameState.musicTrack == 0 && GameState.musicEnabled)
 		{
 			c_2.e.a(0, "audio/f_game.ogg", true);
 			GameState.musicTrack = 1;
@@ -134,7 +134,7 @@ public class SoundManager
 
 	public static void resumeMusic()
 	{
-		if (GameState.soundEnabled)
+		if (GameState.musicEnabled)
 		{
 			// Restarts whatever musicTrack holds; screen states 6 and 7 get the game track.
 			if (GameScene.screenState != 7 && GameScene.screenState != 6)

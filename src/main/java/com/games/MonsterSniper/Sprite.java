@@ -82,6 +82,10 @@ public class Sprite
 	public int[][] frameTable;
 	public boolean animationFinished;
 	public boolean useCustomDraw;
+	public int variant;
+	public float scrollFactor;
+	public int overlapping;
+	public int fixedLayer;
 
 	public Sprite()
 	{
