@@ -1,0 +1,191 @@
+package com.games.MonsterSniper;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class PlayTest extends GameTest
+{
+	@Test
+	public void shopSellsAnItemAndCloses()
+	{
+		toTitle();
+		SaveData.gems = 20;
+		toMap();
+		playLevel(0);
+		until(() -> GameState.levelFlag == 3, 200);
+		assertTrue(drawn(640) && drawn(666));
+		tap(361, 270);
+		until(() -> GameState.selectedIndex == 0, 100);
+		assertEquals(12, SaveData.gems);
+		assertEquals(2, SaveData.tutorialStep);
+		frames(5);
+		assertTrue(drawn(668));
+		tap(239, 587);
+		until(() -> GameState.levelFlag == 0, 200);
+		frames(2);
+		assertFalse(drawn(640));
+	}
+
+	@Test
+	public void bannerOfABannerLevelShowsAndATapClosesIt()
+	{
+		startLevel(2);
+		until(() -> GameState.levelFlag == 3, 200);
+		tap(239, 587);
+		until(() -> GameState.menuTimer == 1 && GameState.powerupTimer >= 1f && GameState.chainCount == 0, 200);
+		assertTrue(drawn(704) && drawn(693));
+		assertEquals(0, GameState.spawnIndex);
+		tap(240, 360);
+		until(() -> GameState.menuTimer == 0, 200);
+		assertEquals(2, GameState.inputMode);
+		until(() -> GameState.spawnIndex == 1, 200);
+	}
+
+	@Test
+	public void tapsKillMonstersAndChainTheScoreUntilAMiss()
+	{
+		startLevel(0);
+		skipToPlay();
+		until(() -> enemy(0) >= 0 && GameScene.actors[enemy(0)].posY > 100, 400);
+		int first = enemy(0);
+		tapSprite(first);
+		assertEquals(18, GameScene.actors[first].sequenceIndex);
+		assertEquals(10, GameState.enemyPoolSize);
+		until(() -> !GameScene.actors[first].active, 60);
+		until(() -> enemy(0) >= 0 && GameScene.actors[enemy(0)].posY > 100, 400);
+		tapSprite(enemy(0));
+		assertEquals(2, GameState.bossLevel);
+		assertEquals(10 + SpriteController.levelThresholds[2] * 10, GameState.enemyPoolSize);
+		tap(470, 790);
+		assertEquals(0, GameState.bossLevel);
+	}
+
+	@Test
+	public void eachEscapedMonsterCostsALifeAndTheThirdLosesTheLevel()
+	{
+		startLevel(0);
+		skipToPlay();
+		until(() -> GameState.lives == 2, 1500);
+		assertEquals(3, GameState.startLives);
+		until(() -> GameState.inputScreen == 5, 2500);
+		assertEquals(0, GameState.lives);
+		until(() -> GameState.levelStarted == 2 && GameState.resultReady == 1, 200);
+		assertTrue(drawn(244) && drawn(614) && drawn(615));
+		assertEquals(0, GameState.resultState);
+	}
+
+	@Test
+	public void aTappedBombLosesTheLevelAfterItsShake()
+	{
+		startLevel(5);
+		skipToPlay();
+		until(() -> enemy(9) >= 0 && GameScene.actors[enemy(9)].posY > 100, 600);
+		int lives = GameState.lives;
+		tapSprite(enemy(9));
+		assertEquals(1, GameState.bombState);
+		assertTrue(GameState.shakeTimer >= 1f);
+		until(() -> GameState.bombState == 2, 60);
+		frame();
+		assertEquals(5, GameState.inputScreen);
+		assertEquals(lives, GameState.lives);
+	}
+
+	@Test
+	public void itemsShowTheirEffectAndUseOneEach()
+	{
+		toTitle();
+		SaveData.unlockedCount = 40;
+		SaveData.gold = 40;
+		SaveData.tutorialStep = 1;
+		SaveData.difficulty = 1;
+		SaveData.language = 1;
+		toMap();
+		playLevel(40);
+		skipToPlay();
+		until(() -> walker() >= 0, 600);
+
+		// the barrier explodes what reaches y 680
+		tap(315, 28);
+		assertEquals(0, SaveData.tutorialStep);
+		assertEquals(1, GameState.barrierActive);
+		until(() -> walker() >= 0, 600);
+		assertTrue(drawn(608));
+		int slot = walker();
+		GameScene.actors[slot].posY = 700f;
+		int score = GameState.enemyPoolSize;
+		frames(2);
+		assertEquals(29, GameScene.actors[slot].sequenceIndex);
+		assertEquals(score + SpriteController.levelThresholds[0] * 10, GameState.enemyPoolSize);
+
+		// the freeze stops every monster and the spawning
+		until(() -> walker() >= 0, 600);
+		tap(382, 28);
+		assertEquals(0, SaveData.difficulty);
+		int frozen = walker();
+		float y = GameScene.actors[frozen].posY;
+		int spawned = GameState.spawnIndex;
+		frames(120);
+		assertEquals(2, GameScene.actors[frozen].mode);
+		assertEquals(y, GameScene.actors[frozen].posY, 0.01f);
+		assertEquals(spawned, GameState.spawnIndex);
+
+		// the blast takes every monster a tap could hit
+		tap(447, 28);
+		assertEquals(0, SaveData.language);
+		assertEquals(-1, walker());
+		assertTrue(GameState.enemyPoolSize > score);
+
+		until(() -> GameState.firstItemActive == 0 && GameState.secondItemActive == 0 && GameState.thirdItemActive == 0, 600);
+		assertEquals(0, GameState.barrierActive);
+	}
+
+	/** A live monster that walks and a tap could hit, or -1. */
+	private static int walker()
+	{
+		for (int slot = 0; slot < 45; slot++)
+		{
+			Sprite enemy = GameScene.actors[slot];
+			if (enemy.active && enemy.collisionGroup == 2 && enemy.sequenceIndex <= 7)
+				return slot;
+		}
+		return -1;
+	}
+
+	private void pause()
+	{
+		tap(21, 20);
+		until(() -> GameState.panelMode == 1 && GameState.pauseLastStep >= 3, 200);
+		assertTrue(drawn(130) && drawn(131) && drawn(132) && drawn(133));
+	}
+
+	@Test
+	public void pausePanelResumesRestartsAndLeavesForTheMap()
+	{
+		startLevel(0);
+		skipToPlay();
+		until(() -> GameState.spawnIndex >= 1, 300);
+		pause();
+		int spawned = GameState.spawnIndex;
+		frames(200);
+		assertEquals(spawned, GameState.spawnIndex);
+		tap(328, 470);
+		until(() -> GameState.panelMode == 0 && GameState.pauseCloseStep == 0, 200);
+		assertEquals(7, GameScene.screenState);
+
+		pause();
+		tap(152, 470);
+		until(() -> GameScene.screenState == 6, 200);
+		until(() -> GameScene.screenState == 7, 200);
+		assertEquals(0, GameState.levelNumber);
+		assertEquals(0, GameState.spawnIndex);
+		assertEquals(3, GameState.lives);
+
+		skipToPlay();
+		pause();
+		tap(239, 470);
+		until(() -> GameScene.screenState == 5, 300);
+	}
+}
