@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -30,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class GameTest
 {
 	MainActivity activity;
+	private ActivityController<MainActivity> controller;
 	private View view;
 
 	/** A new process: the game's statics start from their defaults. */
@@ -52,10 +54,20 @@ public abstract class GameTest
 		com.MoreGames.API.p.calls.clear();
 	}
 
+	/** Starts the app; one already running is closed first. */
 	void start()
 	{
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		if (controller != null)
+			close();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 		view = activity.findViewById(android.R.id.content);
+	}
+
+	void close()
+	{
+		controller.pause().stop().destroy();
+		controller = null;
 	}
 
 	void frame()
@@ -181,12 +193,18 @@ public abstract class GameTest
 		frames(2);
 	}
 
-	boolean back()
+	/** Presses and releases the back key; says if the game took it. */
+	boolean backKey()
 	{
 		boolean down = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		boolean up = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		return activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)) || down;
+	}
+
+	boolean back()
+	{
+		boolean handled = backKey();
 		frames(2);
-		return down || up;
+		return handled;
 	}
 
 	/** Is this frame drawn in the last finished frame? */

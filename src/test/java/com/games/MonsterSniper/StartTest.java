@@ -58,8 +58,11 @@ public class StartTest extends GameTest
 		back();
 		until(() -> GameScene.screenState == 3, 300);
 		frames(3);
-		assertTrue(back());
+		assertTrue(backKey());
+		assertFalse(activity.isFinishing());
 		assertEquals(10, GameScene.screenState);
+		// the next frame saves and ends the process: the app is closed here and the save made as it
+		close();
 		SaveData.save();
 
 		toTitle();
