@@ -154,6 +154,16 @@ public class PlayTest extends GameTest
 		return -1;
 	}
 
+	/** Spawns a monster as a layout entry does and gives its slot. */
+	private static int spawn(int type, int x)
+	{
+		int slot = 0;
+		while (GameScene.actors[slot].active)
+			slot++;
+		GameScene.spawnEnemy(type, x, 0, 1);
+		return slot;
+	}
+
 	private void pause()
 	{
 		tap(21, 20);
@@ -187,5 +197,39 @@ public class PlayTest extends GameTest
 		pause();
 		tap(239, 470);
 		until(() -> GameScene.screenState == 5, 300);
+	}
+
+	@Test
+	public void bonusMonsterBossAndGhostPayOutSplitAndEnd()
+	{
+		startLevel(0);
+		skipToPlay();
+		// the ghost cannot be hit until it shows, then holds still and holds back the spawning
+		int slot = spawn(15, 380);
+		Sprite ghost = GameScene.actors[slot];
+		ghost.childCount = 480;
+		until(() -> ghost.posY > 80, 200);
+		tapSprite(slot);
+		assertEquals(34, ghost.sequenceIndex);
+		until(() -> ghost.sequenceIndex == 28, 400);
+		assertEquals(1, ghost.mode);
+		frame();
+		assertEquals(1, GameState.freezeSpawning);
+		tapSprite(slot);
+		until(() -> !ghost.active, 60);
+
+		// the bonus monster pays 5 gems; the boss splits into two flyers that flee at no cost
+		int gems = SaveData.gems;
+		Sprite bonus = GameScene.actors[spawn(12, 100)];
+		int boss = spawn(10, 240);
+		until(() -> bonus.posY > 120, 200);
+		tap(bonus.posX, bonus.posY);
+		until(() -> !bonus.active, 60);
+		assertEquals(gems + 5, SaveData.gems);
+		int lives = GameState.lives;
+		tapSprite(boss);
+		until(() -> enemy(6) >= 0 && GameScene.actors[enemy(6)].collisionGroup == 1, 60);
+		until(() -> enemy(6) < 0, 300);
+		assertEquals(lives, GameState.lives);
 	}
 }
