@@ -1942,7 +1942,7 @@ public class GameScene {
 
     /**
      * Stage load in three steps tracked by touchMode: start the fade-out, wait for it to end and
-     * swap the scene with a fade-in, then set up the level. fadeFinished and fadeRunning are reset
+     * swap the scene with a fade-in, then set up the level. resumeRequested and pauseRequested are reset
      * before starting, so an earlier fade's result is not taken for this one.
      */
     private static void loadStage(float dt) {
@@ -2027,8 +2027,8 @@ public class GameScene {
     }
 
     /**
-     * Puts the ring at y = 4696 − levelScroll[level] − 504, kept within −264 to 3766. For
-     * levelScroll 1000 that gives 3192.
+     * Puts the ring at y = 4696 − levelPosY[level] − 504, kept within −264 to 3766. For
+     * levelPosY 1000 that gives 3192.
      */
     private static void spawnScrollingUnit() {
         float spawnY = -264.0f;
@@ -2313,7 +2313,7 @@ public class GameScene {
     /**
      * Spawns every layout entry whose delay has run out. The loop keeps going until an entry is
      * not yet due, so several entries can come out in one frame. Entries are read from
-     * allLayouts[0][levelNumber], starting at spawnIndex.
+     * levelSets[0][levelNumber], starting at spawnIndex.
      */
     private void spawnWaveUnits(float dt) {
         if (GameState.levelStarted == 0 && GameState.freezeSpawning == 0) {
