@@ -121,7 +121,7 @@ public class PlayTest extends GameTest
 		assertEquals(score + SpriteController.levelThresholds[0] * 10, GameState.enemyPoolSize);
 
 		// the freeze stops every monster and the spawning
-		until(() -> walker() >= 0, 600);
+		until(() -> walker() >= 0 && GameScene.actors[walker()].posY > 100, 600);
 		tap(382, 28);
 		assertEquals(0, SaveData.difficulty);
 		int frozen = walker();
@@ -135,7 +135,8 @@ public class PlayTest extends GameTest
 		// the blast takes every monster a tap could hit
 		tap(447, 28);
 		assertEquals(0, SaveData.language);
-		assertEquals(-1, walker());
+		assertEquals(29, GameScene.actors[frozen].sequenceIndex);
+		assertEquals(1, GameScene.actors[frozen].collisionGroup);
 		assertTrue(GameState.enemyPoolSize > score);
 
 		until(() -> GameState.firstItemActive == 0 && GameState.secondItemActive == 0 && GameState.thirdItemActive == 0, 600);
