@@ -331,6 +331,13 @@ public class SpriteController implements Updatable
 	/** The HUD captain: its state's face, the running items and the combo bonus. */
 	private void updateCaptain(float delta)
 	{
+		if (!started)
+		{
+			// each level's captain starts with its normal face and a new chain count
+			started = true;
+			captainState = 0;
+			lastBonusChain = 0;
+		}
 		sprite.frameId = CAPTAIN + captainState;
 		if (GameState.firstItemActive == 1)
 		{
