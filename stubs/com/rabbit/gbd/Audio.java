@@ -11,7 +11,6 @@ public class Audio
 	public boolean soundOn = true;
 	public String soundConfig;
 	public final String[] playing = new String[CHANNELS];
-	public final boolean[] looping = new boolean[CHANNELS];
 
 	/** Sound effects on or off. */
 	public void a(boolean on)
@@ -29,7 +28,6 @@ public class Audio
 	public void a(int channel)
 	{
 		playing[channel] = null;
-		looping[channel] = false;
 	}
 
 	/** Plays a sound effect from the list, while sound is on. */
@@ -38,7 +36,6 @@ public class Audio
 		if (soundOn)
 		{
 			playing[channel] = "sound " + sound;
-			looping[channel] = false;
 		}
 	}
 
@@ -46,6 +43,5 @@ public class Audio
 	public void a(int channel, String file, boolean loop)
 	{
 		playing[channel] = file;
-		looping[channel] = loop;
 	}
 }

@@ -41,7 +41,6 @@ public class a
 	public final Map<Integer, Frame> frames = new HashMap<>();
 	private List<Draw> drawing = new ArrayList<>();
 	public List<Draw> shown = new ArrayList<>();
-	public String background;
 	public Bitmap backgroundImage;
 	public com.rabbit.gbd.graphics.a.c fade;
 	public int fadeLeft;
@@ -79,7 +78,6 @@ public class a
 	/** Sets the background image. */
 	public void a(String texture, int x, int y)
 	{
-		background = texture;
 		try (InputStream in = c_2.a.getAssets().open(texture))
 		{
 			backgroundImage = BitmapFactory.decodeStream(in);
