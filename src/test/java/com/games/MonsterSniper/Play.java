@@ -54,8 +54,13 @@ public class Play
 			switch (words[0])
 			{
 				case "wait":
-					for (long frames = seconds(words[1]); frames > 0 || GameScene.screenState == 11; frames--)
+					// the splash's frames do not count: it waits for wall-clock time
+					for (long frames = seconds(words[1]); frames > 0; )
+					{
 						frame();
+						if (GameScene.screenState != 11)
+							frames--;
+					}
 					break;
 				case "tap":
 					touch(MotionEvent.ACTION_DOWN, num(words[1]), num(words[2]));
@@ -78,7 +83,8 @@ public class Play
 				case "back":
 					activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 					activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-					frames(2);
+					if (GameScene.screenState != 10)
+						frames(2);
 					break;
 				case "hunt":
 					for (long frames = seconds(words[1]); frames > 0; frames -= 4)
@@ -92,7 +98,8 @@ public class Play
 			}
 			if (GameScene.screenState == 10)
 			{
-				System.out.println("  the game saves and exits here; the session ends");
+				// the next frame would save and end the process
+				System.out.println("  screen 10 (save and exit): the game saves and exits here; the session ends");
 				return;
 			}
 		}
