@@ -3462,7 +3462,7 @@ public class GameScene {
         {
             if (!actors[j].active)
                 continue;
-            if (actors[j].loopMode != 0) {
+            if (actors[j].loopMode != 0 && actors[j].fixedLayer != 1) {
                 if (actors[j].overlapping == 0) {
                     // Layer 2 is the resting layer. Layers set at spawn (1 for type 8, 6 for split
                     // units) last only until a frame in which the unit overlaps nothing.

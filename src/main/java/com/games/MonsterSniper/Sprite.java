@@ -348,7 +348,7 @@ public class Sprite
 			texLeft = atlas.d(frameId);
 		} else
 		{
-			texRight = atlas.e(frameId);
+			texLeft = atlas.e(frameId);
 		}
 
 		if (!flipX)

@@ -1,5 +1,7 @@
 package com.games.MonsterSniper;
 
+import com.rabbit.gbd.c_2;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -61,6 +63,19 @@ public class PlayTest extends GameTest
 		assertEquals(10 + SpriteController.levelThresholds[2] * 10, GameState.enemyPoolSize);
 		tap(470, 790);
 		assertEquals(0, GameState.bossLevel);
+	}
+
+	@Test
+	public void aFlippedMonsterTakesItsFrameRegionMirrored()
+	{
+		startLevel(0);
+		skipToPlay();
+		until(() -> enemy(0) >= 0, 400);
+		Sprite monster = GameScene.actors[enemy(0)];
+		monster.flipX = true;
+		monster.loadRegion();
+		assertEquals(c_2.f.e(monster.frameId), monster.texLeft);
+		assertEquals(c_2.f.d(monster.frameId), monster.texRight);
 	}
 
 	@Test
