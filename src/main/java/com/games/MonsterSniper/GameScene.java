@@ -89,7 +89,7 @@ public class GameScene {
     }
 
     /**
-     * Draws the score. The shown value climbs toward enemyPoolSize by spawnDelay per frame and is
+     * Draws the score. The shown value climbs toward score by scoreStep per frame and is
      * clamped there, so it never passes the target.
      */
     private void drawScore(float dt, int offsetX, int offsetY) {
@@ -97,16 +97,16 @@ public class GameScene {
         for (int i = 0; i <= 9; i++) {
             digits[i] = 0;
         }
-        GameState.spawnRate += 30.0F * dt * 2.0F;
-        if ((int) GameState.spawnRate % 1 == 0) {
-            GameState.spawnDelay = 10.0F;
+        GameState.scoreTicks += 30.0F * dt * 2.0F;
+        if ((int) GameState.scoreTicks % 1 == 0) {
+            GameState.scoreStep = 10.0F;
         }
-        GameState.wallCount = (int) (GameState.wallCount + GameState.spawnDelay);
-        if (GameState.wallCount >= GameState.enemyPoolSize) {
-            GameState.wallCount = GameState.enemyPoolSize;
-            GameState.spawnDelay = 0.0F;
+        GameState.shownScore = (int) (GameState.shownScore + GameState.scoreStep);
+        if (GameState.shownScore >= GameState.score) {
+            GameState.shownScore = GameState.score;
+            GameState.scoreStep = 0.0F;
         }
-        int value = GameState.wallCount;
+        int value = GameState.shownScore;
         // divisor and modulus start one place below 10^9. Position 9 uses value / modulus directly
         // and does not shrink them, so position 8 still divides by 10^8.
         int divisor = 100000000;
@@ -205,8 +205,8 @@ public class GameScene {
             com.MoreGames.API.a.f();
             GameState.chainCount = 0;
 
-            GameState.shopItems = GameState.reloadTimer;
-            GameState.shopCursor = GameState.reloadTimer;
+            GameState.newestLevel = GameState.unlockedLevel;
+            GameState.announcedLevel = GameState.unlockedLevel;
             break;
 
         case 0x0002:
@@ -283,30 +283,30 @@ public class GameScene {
                 actors[slot].scaleX = 0.8f;
                 actors[slot].scaleY = 0.8f;
                 actors[slot].hitTimer = 20.0f;
-                // bossLevel is the running chain of hits. resolveHits sets it back to 0 when a
+                // chainLength is the running chain of hits. resolveHits sets it back to 0 when a
                 // press lands on nothing.
-                GameState.bossLevel++;
-                actors[slot].collisionMask = GameState.bossLevel;
+                GameState.chainLength++;
+                actors[slot].collisionMask = GameState.chainLength;
                 int chain = actors[slot].collisionMask;
                 // level equals the chain, capped at 21, so levelThresholds needs at least 22
-                // entries. For example, the third hit in a row gives level 3, and enemyPoolSize
+                // entries. For example, the third hit in a row gives level 3, and score
                 // grows by levelThresholds[3] × 10.
                 if (chain < 21) {
                     level = chain;
                 }
-                // From the second hit of a chain on, windForce rises once per hit.
+                // From the second hit of a chain on, comboHits rises once per hit.
                 if (level >= 2) {
-                    GameState.windForce++;
+                    GameState.comboHits++;
                 }
-                int current = GameState.enemyPoolSize;
-                GameState.enemyPoolSize = SpriteController.levelThresholds[level] * 10 + current;
+                int current = GameState.score;
+                GameState.score = SpriteController.levelThresholds[level] * 10 + current;
                 return;
             }
             return;
         }
         // resolveHits uses this path for barrier kills: they score the base amount with no effect
         // sprite and no chain step.
-        GameState.enemyPoolSize += SpriteController.levelThresholds[0] * 10;
+        GameState.score += SpriteController.levelThresholds[0] * 10;
     }
 
     /**
@@ -537,7 +537,7 @@ public class GameScene {
 
     static void resetDrag() {
         GameState.dragOffsetX = 0.0F;
-        GameState.savedCount = 0;
+        GameState.resultScore = 0;
         GameState.dragFlag = 0;
         GameState.selectedIndex = 0;
         GameState.selectTimer = 0.0f;
@@ -606,7 +606,7 @@ public class GameScene {
 
     /**
      * Result buttons 0 and 2 can be tapped; button 1 cannot. A tap while resultState is 2 sets
-     * savedCount to the score target.
+     * resultScore to the score.
      */
     private static void handleUpgradeTouch(MotionEvent event) {
         if (GameState.resultState == 3 && GameState.selectedIndex == 0 && GameState.chainCount == 0 && GameState.resultReady == 1
@@ -627,7 +627,7 @@ public class GameScene {
             }
         }
         if (GameState.resultState == 2 && event.getAction() == 0) {
-            GameState.savedCount = GameState.enemyPoolSize;
+            GameState.resultScore = GameState.score;
         }
     }
 
@@ -638,28 +638,28 @@ public class GameScene {
     }
 
     /**
-     * Rolls the shown gem count down to the saved balance after a spend. fadeAlpha grows 60 per
-     * second. fadeState drops when its whole part is 1, 2 and 3; at 3 it also resets and plays
+     * Rolls the shown gem count down to the saved balance after a spend. gemRollTicks grows 60 per
+     * second. shownGems drops when its whole part is 1, 2 and 3; at 3 it also resets and plays
      * sound 6. At 60 fps that is about one step per frame.
      */
     public static void updateCountdown(float dt) {
-        if (GameState.hintIndex >= 1) {
-            GameState.fadeAlpha += 30.0f * dt * 2.0f;
-            if ((int) GameState.fadeAlpha == 1)
-                GameState.fadeState--;
-            if ((int) GameState.fadeAlpha == 2)
-                GameState.fadeState--;
-            if ((int) GameState.fadeAlpha >= 3) {
-                GameState.fadeAlpha = 0.0f;
-                GameState.fadeState--;
+        if (GameState.gemRollActive >= 1) {
+            GameState.gemRollTicks += 30.0f * dt * 2.0f;
+            if ((int) GameState.gemRollTicks == 1)
+                GameState.shownGems--;
+            if ((int) GameState.gemRollTicks == 2)
+                GameState.shownGems--;
+            if ((int) GameState.gemRollTicks >= 3) {
+                GameState.gemRollTicks = 0.0f;
+                GameState.shownGems--;
                 SoundManager.queueSound(6);
             }
 
             // The roll stops at the saved balance and snaps to it, so the shown value never ends
             // below it.
-            if (GameState.fadeState <= SaveData.gems) {
-                GameState.fadeState = SaveData.gems;
-                GameState.hintIndex = 0;
+            if (GameState.shownGems <= SaveData.gems) {
+                GameState.shownGems = SaveData.gems;
+                GameState.gemRollActive = 0;
             }
         }
     }
@@ -722,10 +722,10 @@ public class GameScene {
             int x = (int) event.getX();
             int y = (int) event.getY();
             for (int button = 0; button <= 2; button++) {
-                if (GameState.levelNumber < GameState.reloadTimer && GameState.levelNumber < 98 || button != 2) {
+                if (GameState.levelNumber < GameState.unlockedLevel && GameState.levelNumber < 98 || button != 2) {
                     int buttonX;
                     int buttonY;
-                    if (GameState.levelNumber < GameState.reloadTimer && GameState.levelNumber < 98) {
+                    if (GameState.levelNumber < GameState.unlockedLevel && GameState.levelNumber < 98) {
                         buttonX = SpriteController.attackPositions[button][0];
                         buttonY = SpriteController.attackPositions[button][1];
                     } else {
@@ -956,10 +956,10 @@ public class GameScene {
         switch (activeIndex) {
 
         case 0x0000:
-            if (GameState.unlockCount == 0) {
+            if (GameState.mapIndex == 0) {
                 GameState.selectedLevel = SaveData.gold;
             }
-            if (GameState.unlockCount == 1) {
+            if (GameState.mapIndex == 1) {
                 GameState.selectedLevel = SaveData.bonusGold;
             }
 
@@ -968,10 +968,10 @@ public class GameScene {
             // resetGame ends by setting screen state 4, so state 4 replaces the 12 set here.
             setScreenState(12);
 
-            GameState.reloadTimer = SaveData.unlockedCount;
+            GameState.unlockedLevel = SaveData.unlockedCount;
 
-            GameState.shopItems = GameState.reloadTimer;
-            GameState.shopCursor = GameState.reloadTimer;
+            GameState.newestLevel = GameState.unlockedLevel;
+            GameState.announcedLevel = GameState.unlockedLevel;
 
             GameState.inputMode = 0;
 
@@ -1067,7 +1067,7 @@ public class GameScene {
     }
 
     /**
-     * Draws the gem counter in the bottom bar. It shows fadeState, which updateCountdown rolls
+     * Draws the gem counter in the bottom bar. It shows shownGems, which updateCountdown rolls
      * down to SaveData.gems after a purchase.
      */
     public static void updateCountdownFrame(float dt) {
@@ -1083,7 +1083,7 @@ public class GameScene {
         float baseX = GameState.offsetA + 39.0F;
         c_2.f.a(91, baseX, 679.0F, layer, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
         updateCountdown(dt);
-        int coins = GameState.fadeState;
+        int coins = GameState.shownGems;
         // There are five digit positions, so the shown value is capped at 99999.
         if (coins >= 99999) {
             coins = 99999;
@@ -1123,7 +1123,7 @@ public class GameScene {
 
     /**
      * Result actions. Progress is saved only when holdTimer is 0, into gold or bonusGold depending
-     * on unlockCount. Case 2 spends 50 gems and raises the unlocked count by one.
+     * on mapIndex. Case 2 spends 50 gems and raises the unlocked count by one.
      */
     private static void applyUpgrade(int p1) {
 
@@ -1135,11 +1135,11 @@ public class GameScene {
                 GameState.levelNumber = GameState.selectedLevel;
 
                 if (GameState.holdTimer == 0) {
-                    if (GameState.unlockCount == 0) {
+                    if (GameState.mapIndex == 0) {
                         SaveData.gold = GameState.selectedLevel;
                         SaveData.cameraOffset = GameState.scrollPosition;
                     }
-                    if (GameState.unlockCount == 1) {
+                    if (GameState.mapIndex == 1) {
                         SaveData.bonusGold = GameState.selectedLevel;
                     }
                 }
@@ -1151,11 +1151,11 @@ public class GameScene {
                 if (GameState.holdTimer == 0) {
                     setScreenState(2);
 
-                    if (GameState.unlockCount == 0) {
+                    if (GameState.mapIndex == 0) {
                         SaveData.gold = GameState.selectedLevel;
                         SaveData.cameraOffset = GameState.scrollPosition;
                     }
-                    if (GameState.unlockCount == 1) {
+                    if (GameState.mapIndex == 1) {
                         SaveData.bonusGold = GameState.selectedLevel;
                     }
                 }
@@ -1163,16 +1163,16 @@ public class GameScene {
                 break;
 
             case 0x0002:
-                GameState.hintIndex = 1;
+                GameState.gemRollActive = 1;
                 SaveData.gems -= 50;
-                GameState.reloadTimer++;
+                GameState.unlockedLevel++;
 
                 if (GameState.holdTimer == 0) {
-                    if (GameState.unlockCount == 0) {
-                        SaveData.unlockedCount = GameState.reloadTimer;
+                    if (GameState.mapIndex == 0) {
+                        SaveData.unlockedCount = GameState.unlockedLevel;
                     }
-                    if (GameState.unlockCount == 1) {
-                        SaveData.bonusUnlockedCount = GameState.reloadTimer;
+                    if (GameState.mapIndex == 1) {
+                        SaveData.bonusUnlockedCount = GameState.unlockedLevel;
                     }
                 }
 
@@ -1250,24 +1250,24 @@ public class GameScene {
             GameState.difficultyScale += (GameState.levelNumber + 1 - 8) * 0.004f;
         }
         GameState.bonusEnabled = 0;
-        // From level index 4 on (bannerLevels[2] − 1 is 3): menuItems = killTotal / 50, capped at
-        // 9, and menuItems + 1 bonus indices are placed 50 apart, starting at c.a(30) + 20. For
-        // killTotal 120 and a start of 35 that gives 35, 85 and 135. effectSlots needs room for
+        // From level index 4 on (bannerLevels[2] − 1 is 3): lastBonusSlot = killTotal / 50, capped at
+        // 9, and lastBonusSlot + 1 bonus indices are placed 50 apart, starting at c.a(30) + 20. For
+        // killTotal 120 and a start of 35 that gives 35, 85 and 135. bonusSlots needs room for
         // ten entries.
         if (GameState.levelNumber > (bannerLevels[2] - 1)) {
-            GameState.menuItems = GameState.killTotal / 50;
-            if (GameState.menuItems >= 10) {
-                GameState.menuItems = 9;
+            GameState.lastBonusSlot = GameState.killTotal / 50;
+            if (GameState.lastBonusSlot >= 10) {
+                GameState.lastBonusSlot = 9;
             }
             int position = com.rabbit.gbd.math.c.a(30) + 20;
-            for (; slot <= GameState.menuItems; slot++) {
-                GameState.effectSlots[slot] = position;
+            for (; slot <= GameState.lastBonusSlot; slot++) {
+                GameState.bonusSlots[slot] = position;
                 position += 50;
             }
             GameState.bonusEnabled = 1;
         } else if (GameState.levelNumber == (bannerLevels[2] - 1)) {
-            GameState.menuItems = 0;
-            GameState.effectSlots[0] = 33;
+            GameState.lastBonusSlot = 0;
+            GameState.bonusSlots[0] = 33;
             GameState.bonusEnabled = 1;
         }
         GameState.timeLeft = (int) (weight * 0.9f);
@@ -1282,11 +1282,11 @@ public class GameScene {
             SpriteController.setPulse(7, GameState.powerupTimer);
             float v0 = GameState.powerupTimer;
             c_2.f.a(690, 240.0f, 360.0f, 7, 1.0f, 1.0f, 1.0f, 1.0f, v0, v0, 0.0f, false, false);
-            // mouseY is the bannerLevels index set in slideHud, so bannerFrameIds must keep the
+            // bannerIndex is the bannerLevels index set in slideHud, so bannerFrameIds must keep the
             // same 11 rows in the same order.
-            c_2.f.a(bannerFrameIds[GameState.mouseY][0], 240.0f, 360.0f - 37.0f * v0, 7, 1.0f, 1.0f, 1.0f, 1.0f, v0, v0, 0.0f, false, false);
-            c_2.f.a(bannerFrameIds[GameState.mouseY][1], 240.0f, 360.0f - 150.0f * v0, 7, 1.0f, 1.0f, 1.0f, 1.0f, v0, v0, 0.0f, false, false);
-            c_2.f.a(bannerFrameIds[GameState.mouseY][2], 240.0f, 360.0f + 82.0f * v0, 7, 1.0f, 1.0f, 1.0f, 1.0f, v0, v0, 0.0f, false, false);
+            c_2.f.a(bannerFrameIds[GameState.bannerIndex][0], 240.0f, 360.0f - 37.0f * v0, 7, 1.0f, 1.0f, 1.0f, 1.0f, v0, v0, 0.0f, false, false);
+            c_2.f.a(bannerFrameIds[GameState.bannerIndex][1], 240.0f, 360.0f - 150.0f * v0, 7, 1.0f, 1.0f, 1.0f, 1.0f, v0, v0, 0.0f, false, false);
+            c_2.f.a(bannerFrameIds[GameState.bannerIndex][2], 240.0f, 360.0f + 82.0f * v0, 7, 1.0f, 1.0f, 1.0f, 1.0f, v0, v0, 0.0f, false, false);
             if (GameState.menuTimer == 1) {
                 if (GameState.powerupTimer >= 1.0f) {
                     GameState.powerupTimer = 1.0f;
@@ -1345,22 +1345,22 @@ public class GameScene {
             if (p1.getAction() == 0) {
                 GameState.touchDown = 1;
                 x = (int) p1.getX();
-                GameState.waveSize = (int) p1.getX();
-                GameState.touchPos = (int) p1.getY();
+                GameState.lastTouchX = (int) p1.getX();
+                GameState.lastTouchY = (int) p1.getY();
                 GameState.downPos = (int) p1.getY();
             }
             if (p1.getAction() == 2) {
                 GameState.touchMove = 1;
                 x = (int) p1.getX();
                 y = (int) p1.getY();
-                GameState.waveSize = (int) p1.getX();
-                GameState.touchPos = (int) p1.getY();
+                GameState.lastTouchX = (int) p1.getX();
+                GameState.lastTouchY = (int) p1.getY();
                 GameState.movePos = (int) p1.getY();
             }
             if (p1.getAction() == 1) {
                 GameState.touchUp = 1;
-                GameState.waveSize = (int) p1.getX();
-                GameState.touchPos = (int) p1.getY();
+                GameState.lastTouchX = (int) p1.getX();
+                GameState.lastTouchY = (int) p1.getY();
                 GameState.upPos = (int) p1.getY();
             }
         }
@@ -1382,7 +1382,7 @@ public class GameScene {
         GameState.totalCombos = 0;
         setScreenState(4);
         GameState.inputMode = 0;
-        GameState.unlockCount = 0;
+        GameState.mapIndex = 0;
         GameState.selectedLevel = SaveData.gold;
         SaveData.continueFlag = 0;
     }
@@ -1466,20 +1466,20 @@ public class GameScene {
     private void trackTouch(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             GameState.touchDown = 1;
-            GameState.waveSize = (int) ev.getX();
-            GameState.touchPos = (int) ev.getY();
+            GameState.lastTouchX = (int) ev.getX();
+            GameState.lastTouchY = (int) ev.getY();
         }
 
         if (ev.getAction() == MotionEvent.ACTION_MOVE) {
             GameState.touchMove = 1;
-            GameState.waveSize = (int) ev.getX();
-            GameState.touchPos = (int) ev.getY();
+            GameState.lastTouchX = (int) ev.getX();
+            GameState.lastTouchY = (int) ev.getY();
         }
 
         if (ev.getAction() == MotionEvent.ACTION_UP) {
             GameState.touchUp = 1;
-            GameState.waveSize = (int) ev.getX();
-            GameState.touchPos = (int) ev.getY();
+            GameState.lastTouchX = (int) ev.getX();
+            GameState.lastTouchY = (int) ev.getY();
         }
     }
 
@@ -1728,24 +1728,24 @@ public class GameScene {
     }
 
     /**
-     * Takes the gems at once and grants two of the item. hintIndex 1 starts the counter roll in
+     * Takes the gems at once and grants two of the item. gemRollActive 1 starts the counter roll in
      * updateCountdown. The gem check happens in handleSelectTouch, before the press is accepted.
      * Item 3 is the close button.
      */
     private static void applyShopPurchase(int item) {
         switch (item) {
             case 0:
-                GameState.hintIndex = 1;
+                GameState.gemRollActive = 1;
                 SaveData.gems -= 8;
                 SaveData.tutorialStep += 2;
                 break;
             case 1:
-                GameState.hintIndex = 1;
+                GameState.gemRollActive = 1;
                 SaveData.gems -= 12;
                 SaveData.difficulty += 2;
                 break;
             case 2:
-                GameState.hintIndex = 1;
+                GameState.gemRollActive = 1;
                 SaveData.gems -= 16;
                 SaveData.language += 2;
                 break;
@@ -1762,22 +1762,22 @@ public class GameScene {
             if (event.getAction() == 0) {
                 GameState.touchDown = 1;
                 int x = (int) event.getX();
-                GameState.waveSize = (int) event.getX();
-                GameState.touchPos = (int) event.getY();
+                GameState.lastTouchX = (int) event.getX();
+                GameState.lastTouchY = (int) event.getY();
                 GameState.downPos = (int) event.getX();
             }
             if (event.getAction() == 2) {
                 GameState.touchMove = 1;
                 int x = (int) event.getX();
                 int y = (int) event.getY();
-                GameState.waveSize = (int) event.getX();
-                GameState.touchPos = (int) event.getY();
+                GameState.lastTouchX = (int) event.getX();
+                GameState.lastTouchY = (int) event.getY();
                 GameState.movePos = (int) event.getX();
             }
             if (event.getAction() == 1) {
                 GameState.touchUp = 1;
-                GameState.waveSize = (int) event.getX();
-                GameState.touchPos = (int) event.getY();
+                GameState.lastTouchX = (int) event.getX();
+                GameState.lastTouchY = (int) event.getY();
                 GameState.upPos = (int) event.getX();
             }
         }
@@ -1805,7 +1805,7 @@ public class GameScene {
                 actors[r0].flags = 0;
                 SpriteController.setState(0);
                 SoundManager.queueSound(7);
-                GameState.savedCount = 0;
+                GameState.resultScore = 0;
                 GameState.victoryTimer = 0.0f;
                 GameState.victoryStep = 0;
                 break;
@@ -1823,22 +1823,22 @@ public class GameScene {
         if (event.getAction() == 0) {
             GameState.touchDown = 1;
             int x = (int) event.getX();
-            GameState.waveSize = (int) event.getX();
-            GameState.touchPos = (int) event.getY();
+            GameState.lastTouchX = (int) event.getX();
+            GameState.lastTouchY = (int) event.getY();
             GameState.downPos = (int) event.getX();
         }
         if (event.getAction() == 2) {
             GameState.touchMove = 1;
             int x = (int) event.getX();
             int y = (int) event.getY();
-            GameState.waveSize = (int) event.getX();
-            GameState.touchPos = (int) event.getY();
+            GameState.lastTouchX = (int) event.getX();
+            GameState.lastTouchY = (int) event.getY();
             GameState.movePos = (int) event.getX();
         }
         if (event.getAction() == 1) {
             GameState.touchUp = 1;
-            GameState.waveSize = (int) event.getX();
-            GameState.touchPos = (int) event.getY();
+            GameState.lastTouchX = (int) event.getX();
+            GameState.lastTouchY = (int) event.getY();
             GameState.upPos = (int) event.getX();
         }
     }
@@ -1922,8 +1922,8 @@ public class GameScene {
     private static void checkMenuButtons() {
         if (GameState.inputMode >= 0 && GameState.selectedIndex == 0 && GameState.touchDown == 1 && GameState.phase == 0) {
             GameState.touchDown = 0;
-            int x = GameState.waveSize;
-            int y = GameState.touchPos;
+            int x = GameState.lastTouchX;
+            int y = GameState.lastTouchY;
             for (int button = 0; button <= 4; button++) {
                 if (button != 1) {
                     int buttonX = menuButtonPositions[button][0];
@@ -1960,7 +1960,7 @@ public class GameScene {
             clearActors(0);
             selectBackground();
             GameState.touchMode = 2;
-            if ((GameState.holdTimer == 0) && (GameState.unlockCount == 1)) {
+            if ((GameState.holdTimer == 0) && (GameState.mapIndex == 1)) {
                 c_2.f.a(backgroundTextures[GameState.backgroundIndex], 0, 0);
             } else {
                 c_2.f.a(backgroundTextures[GameState.backgroundIndex], 0, 0);
@@ -1971,7 +1971,7 @@ public class GameScene {
         if (GameState.touchMode == 2) {
             setScreenState(7);
             GameState.inputScreen = 3;
-            // resetState runs before computeStageStats, which adds to killTotal. fadeState starts
+            // resetState runs before computeStageStats, which adds to killTotal. shownGems starts
             // from the saved gems, so the counter does not roll at level start.
             GameState.resetState();
             GameState.stageClear = 0;
@@ -1979,12 +1979,12 @@ public class GameScene {
             GameState.lives = GameState.startLives;
             resetAdState(dt);
             if (GameState.holdTimer == 0) {
-                GameState.levelStat = SaveData.getLevelStat(GameState.levelNumber, GameState.unlockCount);
+                GameState.levelStat = SaveData.getLevelStat(GameState.levelNumber, GameState.mapIndex);
             }
             computeStageStats();
             GameState.levelFlag = 1;
             GameState.powerupTimer = 0.01f;
-            GameState.fadeState = SaveData.gems;
+            GameState.shownGems = SaveData.gems;
             GameState.displayedLevel = GameState.levelNumber;
             // Item slots unlock by progress: the first once unlockedCount is 0 or more, the second
             // from 20 and the third from 40.
@@ -2081,18 +2081,18 @@ public class GameScene {
             actors[r0].loopMode = 1;
             actors[r0].flags = 0;
 
-            // At 74 the cursor is forced to match, so the squad always shows there.
-            if (GameState.shopItems == 74) {
-                GameState.shopItems = 74;
-                GameState.shopCursor = 74;
+            // At 74 announcedLevel is forced to match, so the squad always shows there.
+            if (GameState.newestLevel == 74) {
+                GameState.newestLevel = 74;
+                GameState.announcedLevel = 74;
             }
-            // The squad spawns only when the cursor equals shopItems.
-            if (GameState.shopItems == GameState.shopCursor) {
-                GameState.shopState = 0;
+            // The squad spawns only when announcedLevel equals newestLevel.
+            if (GameState.newestLevel == GameState.announcedLevel) {
+                GameState.announcing = 0;
                 actors[r0].variant = 0;
                 showSquad = 1;
             } else {
-                GameState.shopState = 1;
+                GameState.announcing = 1;
                 actors[r0].variant = 1;
                 showSquad = 0;
             }
@@ -2228,7 +2228,7 @@ public class GameScene {
     }
 
     /**
-     * missCount runs a short sequence: at 0 it calls c_2.f.c(0) once, at 1 it calls c_2.f.e()
+     * splashStep runs a short sequence: at 0 it calls c_2.f.c(0) once, at 1 it calls c_2.f.e()
      * once, and 255 marks it done. The splash moves on to state 1 only after that and 3 s after
      * construction.
      */
@@ -2241,20 +2241,20 @@ public class GameScene {
             c_2.f.a(781, 0, 728, 3, 0.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 0.0f, false, false);
         }
 
-        if (GameState.missCount <= 0) {
-            c_2.f.c(GameState.missCount);
-            GameState.missCount++;
+        if (GameState.splashStep <= 0) {
+            c_2.f.c(GameState.splashStep);
+            GameState.splashStep++;
         } else {
-            if (GameState.missCount != 255)
+            if (GameState.splashStep != 255)
                 c_2.f.e();
-            GameState.missCount = 255;
+            GameState.splashStep = 255;
         }
 
-        if (isIdleTooLong() && (GameState.missCount == 255)) {
+        if (isIdleTooLong() && (GameState.splashStep == 255)) {
             com.MoreGames.API.a.f();
             setScreenState(1);
-            // soundVolume 0 makes drawSelectScreen resume music once, on its first frame.
-            GameState.soundVolume = 0;
+            // musicResumed 0 makes drawSelectScreen resume music once, on its first frame.
+            GameState.musicResumed = 0;
         }
     }
 
@@ -2346,13 +2346,13 @@ public class GameScene {
                 if ((count < 1 || (int) GameState.spawnTimer < delay) && (count < 1 || delay != 0)) {
                     return;
                 }
-                // effectSlots holds spawn indices chosen by computeStageStats, and the entry at
-                // such an index is replaced by type 12 on row 1. effectIndex stops at 9, so it
+                // bonusSlots holds spawn indices chosen by computeStageStats, and the entry at
+                // such an index is replaced by type 12 on row 1. bonusIndex stops at 9, so it
                 // stays inside the ten slots.
-                if (GameState.bonusEnabled >= 1 && GameState.effectSlots[GameState.effectIndex] == GameState.spawnIndex) {
-                    GameState.effectIndex++;
-                    if (GameState.effectIndex >= 10) {
-                        GameState.effectIndex = 9;
+                if (GameState.bonusEnabled >= 1 && GameState.bonusSlots[GameState.bonusIndex] == GameState.spawnIndex) {
+                    GameState.bonusIndex++;
+                    if (GameState.bonusIndex >= 10) {
+                        GameState.bonusIndex = 9;
                     }
                     type = 12;
                     row = 1;
@@ -2384,7 +2384,7 @@ public class GameScene {
         GameState.musicEnabled = SaveData.musicOn;
         GameState.sessionBonus = 0;
         GameState.sessionTimer = 0.0f;
-        GameState.missCount = 0;
+        GameState.splashStep = 0;
         if (GameState.soundEnabled) {
             c_2.e.a(true);
         } else {
@@ -2439,7 +2439,7 @@ public class GameScene {
                 GameState.topSlideState = 3;
                 for (int banner = 0; banner <= 10; banner++) {
                     if (GameState.levelNumber == bannerLevels[banner] - 1 && GameState.levelNumber == bannerLevels[banner] - 1) {
-                        GameState.mouseY = banner;
+                        GameState.bannerIndex = banner;
                         if (GameState.menuTimer == 0) {
                             GameState.menuTimer = 1;
                         }
@@ -2463,7 +2463,7 @@ public class GameScene {
         } else if (GameState.levelNumber >= 50) {
             GameState.backgroundIndex = 2;
         }
-        if (GameState.holdTimer == 0 && GameState.unlockCount == 1) {
+        if (GameState.holdTimer == 0 && GameState.mapIndex == 1) {
             GameState.backgroundIndex += 3;
         }
     }
@@ -2670,7 +2670,7 @@ public class GameScene {
             case 0x0004:
                 resetBounce();
                 checkUnlocks(dt);
-                GameState.fadeState = SaveData.gems;
+                GameState.shownGems = SaveData.gems;
                 SoundManager.playMenuMusic();
                 overlay = 0;
                 break;
@@ -2719,8 +2719,8 @@ public class GameScene {
     }
 
     public void drawSelectScreen(float f) {
-        if (GameState.soundVolume == 0) {
-            GameState.soundVolume = 1;
+        if (GameState.musicResumed == 0) {
+            GameState.musicResumed = 1;
             SoundManager.resumeMusic();
         }
 
@@ -2996,11 +2996,11 @@ public class GameScene {
             }
 
             if (GameState.holdTimer == 0) {
-                if (GameState.unlockCount == 0) {
-                    GameState.reloadTimer = SaveData.unlockedCount;
+                if (GameState.mapIndex == 0) {
+                    GameState.unlockedLevel = SaveData.unlockedCount;
                 }
-                if (GameState.unlockCount == 1) {
-                    GameState.reloadTimer = SaveData.bonusUnlockedCount;
+                if (GameState.mapIndex == 1) {
+                    GameState.unlockedLevel = SaveData.bonusUnlockedCount;
                 }
             }
 
@@ -3367,7 +3367,7 @@ public class GameScene {
         // into the next frame.
         for (int pointer = 0; pointer < 5; pointer++) {
             if (GameState.pointerDown[pointer] == 1) {
-                GameState.bossLevel = 0;
+                GameState.chainLength = 0;
             }
             GameState.pointerDown[pointer] = 0;
         }

@@ -24,19 +24,19 @@ public class GameState
 	public static int timeLeft;
 	public static int killTotal;
 	public static float recoil;
-	public static int windForce;
+	public static int comboHits;
 	public static int mouseX;
-	public static int mouseY;
+	public static int bannerIndex;
 	public static float fireRate;
 	public static int targetCount;
 	public static float spawnTimer;
 	public static int waveIndex;
-	public static int waveSize;
+	public static int lastTouchX;
 	public static float moveSpeed;
 	public static int flashTimer;
 	public static int hitCount;
 	public static int maxAmmo;
-	public static int reloadTimer;
+	public static int unlockedLevel;
 	/**
 	 * Set to 1 by SaveData.load; SaveData.save does nothing while it is 0.
 	 */
@@ -48,7 +48,7 @@ public class GameState
 	 */
 	public static boolean pauseRequested;
 	public static boolean resumeRequested;
-	public static int soundVolume;
+	public static int musicResumed;
 	public static int musicVolume;
 	public static int touchActive;
 	public static int touchStartX;
@@ -106,16 +106,16 @@ public class GameState
 	public static int[] bulletScore = new int[5];
 	public static int[] bulletSpeed = new int[5];
 	public static int[] bulletTimer = new int[5];
-	public static int[] effectSlots = new int[10];
+	public static int[] bonusSlots = new int[10];
 	public static int stageTotal;
 	public static int startLives;
 	public static int startAmmo;
 	public static int highStage;
-	public static int bossLevel;
-	public static int enemyPoolSize;
-	public static float spawnRate;
-	public static float spawnDelay;
-	public static int wallCount;
+	public static int chainLength;
+	public static int score;
+	public static float scoreTicks;
+	public static float scoreStep;
+	public static int shownScore;
 	public static int trapCount;
 	public static float healthMax;
 	public static int shieldTime;
@@ -123,22 +123,22 @@ public class GameState
 	public static float gunY;
 	public static float gunAngle;
 	public static int frameCounter;
-	public static float fadeAlpha;
-	public static int fadeState;
+	public static float gemRollTicks;
+	public static int shownGems;
 	public static int transitionTarget;
 	public static float shakeX;
 	public static float shakeY;
 	public static float shakeTimer;
-	public static int unlockCount;
+	public static int mapIndex;
 	public static int bonusScore;
 	public static int comboTimer;
 	public static int enemyKills;
 	public static int bulletHits;
-	public static int missCount;
+	public static int splashStep;
 	public static int stageClear;
 	public static int pauseState;
 	public static int tutorialStage;
-	public static int hintIndex;
+	public static int gemRollActive;
 	public static int dialogState;
 	public static int dialogLine;
 	public static int dialogSpeaker;
@@ -179,11 +179,11 @@ public class GameState
 	public static float paramL;
 	public static int menuTimer;
 	public static int menuState;
-	public static int menuItems;
+	public static int lastBonusSlot;
 	public static int menuCursor;
-	public static int shopState;
-	public static int shopItems;
-	public static int shopCursor;
+	public static int announcing;
+	public static int newestLevel;
+	public static int announcedLevel;
 	public static int rankState;
 	public static int rankCount;
 	public static int rankIndex;
@@ -202,7 +202,7 @@ public class GameState
 	public static int touchDown;
 	public static int touchMove;
 	public static int touchUp;
-	public static int touchPos;
+	public static int lastTouchY;
 	public static int downPos;
 	public static int movePos;
 	public static int upPos;
@@ -247,13 +247,13 @@ public class GameState
 	public static int secondItemActive;
 	public static int thirdItemActive;
 	public static int spawnIndex;
-	public static int effectIndex;
+	public static int bonusIndex;
 	public static int bonusEnabled;
 	public static int freezeSpawning;
 	public static int bannerPending;
 	public static int bossSlot;
 	public static int progress;
-	public static int savedCount;
+	public static int resultScore;
 	public static float victoryTimer;
 	public static int victoryStep;
 	public static int bottomSlideState;
@@ -335,21 +335,21 @@ public class GameState
 		spawnTimer = 0;
 		targetCount = 0;
 		fireRate = 0.0f;
-		shopState = 0;
-		mouseY = 0;
+		announcing = 0;
+		bannerIndex = 0;
 		mouseX = 0;
-		windForce = 0;
+		comboHits = 0;
 		menuTimer = 0;
 		// A few values restart non-zero: startLives 3, startAmmo 2, maxAmmo 10, powerupTimer and
 		// dialogSpeed 1.0. lives and ammo themselves are set to 0 below.
 		startLives = 3;
 		startAmmo = 2;
 		recoil = 0.0f;
-		menuItems = 0;
+		lastBonusSlot = 0;
 		menuCursor = 0;
 		// The loop bounds 10 and 5 match the array lengths and must change with them.
 		for(int i = 0; i < 10; i++)
-			effectSlots[i] = 0;
+			bonusSlots[i] = 0;
 		for(int i = 0; i < 5; i++)
 		{
 			bulletIds[i] = 0;
@@ -383,8 +383,8 @@ public class GameState
 		shakeTimer = 0.0f;
 		shakeX = 0.0f;
 		shakeY = 0.0f;
-		fadeAlpha = 0.0f;
-		fadeState = 0;
+		gemRollTicks = 0.0f;
+		shownGems = 0;
 		frameCounter = 0;
 		scrollOffset = 0;
 		menuPage = 0;
@@ -406,7 +406,7 @@ public class GameState
 		swayAngle = 0.0f;
 		statusCode = 0;
 		shieldCount = 0;
-		wallCount = 0;
+		shownScore = 0;
 		ammoBonus = 0;
 		rankScore = 0;
 		bossSpawned = 0;
@@ -417,16 +417,16 @@ public class GameState
 		moveDir = 0;
 		gunLevel = 0;
 		moveSpeed = 0.0f;
-		spawnRate = 0.0f;
-		spawnDelay = 0.0f;
+		scoreTicks = 0.0f;
+		scoreStep = 0.0f;
 		maxAmmo = 10;
 		stageIndex = 0;
-		bossLevel = 0;
+		chainLength = 0;
 		zoom = 0.0f;
 		slowMotion = 0;
 		pauseState = 0;
 		highStage = 0;
-		enemyPoolSize = 0;
+		score = 0;
 		trapCount = 0;
 		healthMax = 0;
 		shieldTime = 0;
@@ -477,7 +477,7 @@ public class GameState
 		secondItemActive = 0;
 		thirdItemActive = 0;
 		spawnIndex = 0;
-		effectIndex = 0;
+		bonusIndex = 0;
 		bonusEnabled = 0;
 		freezeSpawning = 0;
 		bannerPending = 0;

@@ -368,11 +368,11 @@ public class SpriteController implements Updatable
 				GameState.thirdItemActive = 0;
 		}
 		// every tenth hit of a chain earns the combo bubble
-		if (GameState.bossLevel < lastBonusChain)
+		if (GameState.chainLength < lastBonusChain)
 			lastBonusChain = 0;
-		if (GameState.bossLevel >= 10 && GameState.bossLevel % 10 == 0 && GameState.bossLevel != lastBonusChain)
+		if (GameState.chainLength >= 10 && GameState.chainLength % 10 == 0 && GameState.chainLength != lastBonusChain)
 		{
-			lastBonusChain = GameState.bossLevel;
+			lastBonusChain = GameState.chainLength;
 			GameScene.spawnBonusUnit();
 		}
 	}
@@ -392,7 +392,7 @@ public class SpriteController implements Updatable
 		{
 			started = true;
 			SaveData.gems += sprite.variant;
-			GameState.fadeState = SaveData.gems;
+			GameState.shownGems = SaveData.gems;
 			SoundManager.queueSound(11);
 		}
 		float dx = 39f - sprite.posX;
@@ -485,16 +485,16 @@ public class SpriteController implements Updatable
 	{
 		resultStars = Math.max(1, Math.min(3, GameState.lives));
 		setState(1);
-		if (GameState.levelNumber == GameState.reloadTimer && GameState.reloadTimer < GameState.levels.length - 1)
+		if (GameState.levelNumber == GameState.unlockedLevel && GameState.unlockedLevel < GameState.levels.length - 1)
 		{
-			GameState.reloadTimer++;
-			GameState.shopItems = GameState.reloadTimer;
-			SaveData.unlockedCount = GameState.reloadTimer;
+			GameState.unlockedLevel++;
+			GameState.newestLevel = GameState.unlockedLevel;
+			SaveData.unlockedCount = GameState.unlockedLevel;
 		}
 		SaveData.gems += resultStars * 2;
-		GameState.fadeState = SaveData.gems;
-		GameState.savedCount = 0;
-		SaveData.saveLevelResult(GameState.levelNumber, resultStars, GameState.enemyPoolSize, 0, 0);
+		GameState.shownGems = SaveData.gems;
+		GameState.resultScore = 0;
+		SaveData.saveLevelResult(GameState.levelNumber, resultStars, GameState.score, 0, 0);
 		for (int slot = 45; slot < 90; slot++)
 		{
 			Sprite panel = GameScene.actors[slot];
@@ -562,17 +562,17 @@ public class SpriteController implements Updatable
 			return;
 		if (GameState.resultState == 2)
 		{
-			GameState.savedCount += Math.max(1, (int) (GameState.enemyPoolSize * delta));
-			if (GameState.savedCount >= GameState.enemyPoolSize)
+			GameState.resultScore += Math.max(1, (int) (GameState.score * delta));
+			if (GameState.resultScore >= GameState.score)
 			{
-				GameState.savedCount = GameState.enemyPoolSize;
+				GameState.resultScore = GameState.score;
 				GameState.resultState = 3;
 				GameState.resultReady = 1;
 			}
 		}
 		for (int i = 0; i < resultStars; i++)
 			c_2.f.a(STAR, 190f + i * 50f, 320f, PANEL_LAYER, 1f, 1f, 1f, 1f, 1f, 1f, 0f, false, false);
-		drawNumber(GameState.savedCount, 240f, 430f, PANEL_LAYER, 1f, GameScene.levelDigitIds);
+		drawNumber(GameState.resultScore, 240f, 430f, PANEL_LAYER, 1f, GameScene.levelDigitIds);
 		if (GameState.resultState != 3)
 			return;
 		for (int i = 0; i <= 2; i++)
@@ -595,7 +595,7 @@ public class SpriteController implements Updatable
 			GameState.levelStarted = 2;
 			GameState.resultReady = 1;
 		}
-		boolean next = GameState.levelNumber < GameState.reloadTimer && GameState.levelNumber < 98;
+		boolean next = GameState.levelNumber < GameState.unlockedLevel && GameState.levelNumber < 98;
 		for (int i = 0; i <= (next ? 2 : 1); i++)
 		{
 			int row = next ? i : i + 3;
@@ -609,8 +609,8 @@ public class SpriteController implements Updatable
 			return;
 		if (pick == 1)
 		{
-			GameState.shopItems = GameState.reloadTimer;
-			GameState.shopCursor = GameState.reloadTimer;
+			GameState.newestLevel = GameState.unlockedLevel;
+			GameState.announcedLevel = GameState.unlockedLevel;
 			leaveLevel(4);
 			return;
 		}
@@ -647,7 +647,7 @@ public class SpriteController implements Updatable
 			GameState.touchMove = 0;
 			GameState.touchUp = 0;
 		}
-		if (GameState.inputMode == 0 && GameState.shopState == 0)
+		if (GameState.inputMode == 0 && GameState.announcing == 0)
 			GameState.inputMode = 1;
 		if (GameState.touchDown == 1)
 		{
@@ -670,7 +670,7 @@ public class SpriteController implements Updatable
 		{
 			GameState.touchUp = 0;
 			if (mapPressed && GameState.dragFlag == 0)
-				tapMap(GameState.waveSize, GameState.upPos);
+				tapMap(GameState.lastTouchX, GameState.upPos);
 			mapPressed = false;
 			GameState.dragFlag = 0;
 		}
@@ -683,10 +683,10 @@ public class SpriteController implements Updatable
 				continue;
 			int x = GameState.levelPosX[level];
 			int stars = SaveData.getLevelStat(level, 0);
-			int frame = level > GameState.reloadTimer ? LOCKED_SPOT : OPEN_SPOT + Math.min(3, stars);
+			int frame = level > GameState.unlockedLevel ? LOCKED_SPOT : OPEN_SPOT + Math.min(3, stars);
 			c_2.f.a(frame, x, y, 3, 1f, 1f, 1f, 1f, 1f, 1f, 0f, false, false);
 			drawNumber(level + 1, x, y + 4f, 3, 1f, GameScene.levelDigitIds);
-			if (level == GameState.reloadTimer + 1)
+			if (level == GameState.unlockedLevel + 1)
 				c_2.f.a(PRICE_TAG, x, y + 32f, 3, 1f, 1f, 1f, 1f, 1f, 1f, 0f, false, false);
 		}
 		if (GameState.infoScale > 0f)
@@ -718,17 +718,17 @@ public class SpriteController implements Updatable
 		for (int level = 0; level < GameState.levels.length; level++)
 		{
 			float spotY = spotY(level);
-			int frame = level > GameState.reloadTimer ? LOCKED_SPOT : OPEN_SPOT;
+			int frame = level > GameState.unlockedLevel ? LOCKED_SPOT : OPEN_SPOT;
 			if (spotY < -40f || spotY > 760f || !hits(x, y, frame, GameState.levelPosX[level], spotY))
 				continue;
-			if (level <= GameState.reloadTimer)
+			if (level <= GameState.unlockedLevel)
 			{
 				if (level == GameState.selectedLevel)
 					GameState.selectedIndex = 1;
 				else
 					GameState.selectedLevel = level;
 				SoundManager.queueSound(3);
-			} else if (level == GameState.reloadTimer + 1)
+			} else if (level == GameState.unlockedLevel + 1)
 			{
 				GameState.selectedIndex = SaveData.gems >= UNLOCK_PRICE ? 3 : 4;
 				SoundManager.queueSound(3);
@@ -748,13 +748,13 @@ public class SpriteController implements Updatable
 		{
 			ticks += delta;
 			sprite.frameId = NEW_LEVEL;
-			sprite.posX = GameState.levelPosX[GameState.shopItems];
-			sprite.posY = spotY(GameState.shopItems);
+			sprite.posX = GameState.levelPosX[GameState.newestLevel];
+			sprite.posY = spotY(GameState.newestLevel);
 			sprite.scaleX = sprite.scaleY = 0.5f + ticks;
 			if (ticks < 1f)
 				return;
-			GameState.shopCursor = GameState.shopItems;
-			GameState.shopState = 0;
+			GameState.announcedLevel = GameState.newestLevel;
+			GameState.announcing = 0;
 			sprite.variant = 0;
 			GameScene.spawnSquad(GameState.selectedLevel);
 		}

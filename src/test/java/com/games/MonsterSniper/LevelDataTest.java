@@ -18,7 +18,7 @@ public class LevelDataTest extends GameTest
 		startLevel(level);
 		skipToPlay();
 		assertEquals(entries, GameState.killTotal);
-		int[] bonusSlots = Arrays.stream(GameState.effectSlots, 0, GameState.menuItems + 1).filter(slot -> slot < entries).toArray();
+		int[] bonusSlots = Arrays.stream(GameState.bonusSlots, 0, GameState.lastBonusSlot + 1).filter(slot -> slot < entries).toArray();
 		assertTrue(bonusSlots.length >= 1);
 
 		boolean[] before = new boolean[45];

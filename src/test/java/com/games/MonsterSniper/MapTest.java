@@ -63,7 +63,7 @@ public class MapTest extends GameTest
 		assertEquals(0, GameState.selectedIndex);
 		assertEquals(0, GameState.selectedLevel);
 		tapSpot(1);
-		until(() -> GameState.reloadTimer == 1, 60);
+		until(() -> GameState.unlockedLevel == 1, 60);
 		assertEquals(10, SaveData.gems);
 		assertEquals(1, SaveData.unlockedCount);
 		tapSpot(1);
@@ -80,7 +80,7 @@ public class MapTest extends GameTest
 		until(() -> GameState.infoScale > 0f, 60);
 		frame();
 		assertTrue(drawn(607));
-		assertEquals(0, GameState.reloadTimer);
+		assertEquals(0, GameState.unlockedLevel);
 		assertEquals(49, SaveData.gems);
 		tap(240, 100);
 		frame();

@@ -160,7 +160,7 @@ public class Play
 		}
 		int state = GameScene.screenState;
 		System.out.printf("  screen %d (%s), input %d, lives %d, score %d, gems %d:%s%n", state, SCREENS[state < SCREENS.length ? state : 0],
-				GameState.inputScreen, GameState.lives, GameState.enemyPoolSize, SaveData.gems, text);
+				GameState.inputScreen, GameState.lives, GameState.score, SaveData.gems, text);
 	}
 
 	private void touch(int action, float x, float y)

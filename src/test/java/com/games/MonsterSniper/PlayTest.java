@@ -55,14 +55,14 @@ public class PlayTest extends GameTest
 		int first = enemy(0);
 		tapSprite(first);
 		assertEquals(18, GameScene.actors[first].sequenceIndex);
-		assertEquals(10, GameState.enemyPoolSize);
+		assertEquals(10, GameState.score);
 		until(() -> !GameScene.actors[first].active, 60);
 		until(() -> enemy(0) >= 0 && GameScene.actors[enemy(0)].posY > 100, 400);
 		tapSprite(enemy(0));
-		assertEquals(2, GameState.bossLevel);
-		assertEquals(10 + SpriteController.levelThresholds[2] * 10, GameState.enemyPoolSize);
+		assertEquals(2, GameState.chainLength);
+		assertEquals(10 + SpriteController.levelThresholds[2] * 10, GameState.score);
 		tap(470, 790);
-		assertEquals(0, GameState.bossLevel);
+		assertEquals(0, GameState.chainLength);
 	}
 
 	@Test
@@ -130,10 +130,10 @@ public class PlayTest extends GameTest
 		assertTrue(drawn(608));
 		int slot = walker();
 		GameScene.actors[slot].posY = 700f;
-		int score = GameState.enemyPoolSize;
+		int score = GameState.score;
 		frames(2);
 		assertEquals(29, GameScene.actors[slot].sequenceIndex);
-		assertEquals(score + SpriteController.levelThresholds[0] * 10, GameState.enemyPoolSize);
+		assertEquals(score + SpriteController.levelThresholds[0] * 10, GameState.score);
 
 		// the freeze stops every monster and the spawning
 		until(() -> walker() >= 0 && GameScene.actors[walker()].posY > 100, 600);
@@ -152,7 +152,7 @@ public class PlayTest extends GameTest
 		assertEquals(0, SaveData.language);
 		assertEquals(29, GameScene.actors[frozen].sequenceIndex);
 		assertEquals(1, GameScene.actors[frozen].collisionGroup);
-		assertTrue(GameState.enemyPoolSize > score);
+		assertTrue(GameState.score > score);
 
 		until(() -> GameState.firstItemActive == 0 && GameState.secondItemActive == 0 && GameState.thirdItemActive == 0, 600);
 		assertEquals(0, GameState.barrierActive);

@@ -44,8 +44,8 @@ public class ResultTest extends GameTest
 		assertEquals(2, GameState.resultState);
 		assertEquals(4, GameState.inputScreen);
 		until(() -> GameState.resultState == 3 && GameState.resultReady == 1, 200);
-		assertEquals(GameState.enemyPoolSize, GameState.savedCount);
-		assertTrue(GameState.enemyPoolSize > 0);
+		assertEquals(GameState.score, GameState.resultScore);
+		assertTrue(GameState.score > 0);
 		assertTrue(drawn(245) && drawn(611) && drawn(613));
 		assertEquals(3, count(610));
 		assertEquals(3, SaveData.levelStars[0]);
@@ -54,7 +54,7 @@ public class ResultTest extends GameTest
 		// a new start reads it back: level 2 is open, level 1 has its stars
 		toTitle();
 		toMap();
-		assertEquals(1, GameState.reloadTimer);
+		assertEquals(1, GameState.unlockedLevel);
 		assertEquals(3, SaveData.getLevelStat(0, 0));
 		assertEquals(6, SaveData.gems);
 		assertTrue(drawn(605) && drawn(602));
@@ -87,7 +87,7 @@ public class ResultTest extends GameTest
 		assertEquals(0, GameState.selectedLevel);
 		float y = spotY(0);
 		assertTrue(y > 0 && y < 728);
-		until(() -> GameState.shopCursor == 1 && GameState.inputMode >= 1, 200);
+		until(() -> GameState.announcedLevel == 1 && GameState.inputMode >= 1, 200);
 		until(() -> GameState.squadLevel == 0 && drawn(240), 300);
 	}
 
