@@ -286,8 +286,8 @@ public class GameScene {
                 // chainLength is the running chain of hits. resolveHits sets it back to 0 when a
                 // press lands on nothing.
                 GameState.chainLength++;
-                actors[slot].collisionMask = GameState.chainLength;
-                int chain = actors[slot].collisionMask;
+                actors[slot].chain = GameState.chainLength;
+                int chain = actors[slot].chain;
                 // level equals the chain, capped at 21, so levelThresholds needs at least 22
                 // entries. For example, the third hit in a row gives level 3, and score
                 // grows by levelThresholds[3] × 10.
@@ -373,7 +373,7 @@ public class GameScene {
             default:
                 break;
             }
-            actors[slot].parentId = type;
+            actors[slot].enemyType = type;
             actors[slot].setSequenceTable(SpriteController.defaultSequences);
             SpriteController myController = new SpriteController(actors[slot]);
             actors[slot].setListener(myController);
@@ -383,7 +383,7 @@ public class GameScene {
             actors[slot].scaleX = 1.0f;
             actors[slot].scaleY = 1.0f;
             actors[slot].speedScale = 0;
-            actors[slot].childCount = wanderDelays[com.rabbit.gbd.math.c.a(10)];
+            actors[slot].wanderDelay = wanderDelays[com.rabbit.gbd.math.c.a(10)];
             // Types 10 and 15 start sequences 32 and 34. Every other type starts the sequence with
             // its own number, and those are the numbers resolveHits and checkWaveComplete test.
             if ((type != 10) && (type != 15)) {
@@ -395,7 +395,7 @@ public class GameScene {
             }
             // Group 2 marks the enemy as hittable; resolveHits skips every other group.
             actors[slot].collisionGroup = 2;
-            actors[slot].soundId = row;
+            actors[slot].row = row;
 
             // Type 8 replaces the y of 40 given to spawn: y = ((row << 4) + column) × 3 + 120. For
             // row 1, column 2 that is (16 + 2) × 3 + 120 = 174.
@@ -494,20 +494,20 @@ public class GameScene {
                         case 0:
                             // Using an item needs it unlocked, not already active, and at least
                             // one held. Each use takes one away.
-                            if (SaveData.tutorialDone && GameState.firstItemActive == 0 && SaveData.tutorialStep >= 1) {
-                                SaveData.tutorialStep--;
+                            if (SaveData.firstItemUnlocked && GameState.firstItemActive == 0 && SaveData.firstItemCount >= 1) {
+                                SaveData.firstItemCount--;
                                 SpriteController.useFirstItem();
                             }
                             return;
                         case 1:
-                            if (SaveData.adsRemoved && GameState.secondItemActive == 0 && SaveData.difficulty >= 1) {
-                                SaveData.difficulty--;
+                            if (SaveData.secondItemUnlocked && GameState.secondItemActive == 0 && SaveData.secondItemCount >= 1) {
+                                SaveData.secondItemCount--;
                                 SpriteController.useSecondItem();
                             }
                             return;
                         case 2:
-                            if (SaveData.firstRun && GameState.thirdItemActive == 0 && SaveData.language >= 1) {
-                                SaveData.language--;
+                            if (SaveData.thirdItemUnlocked && GameState.thirdItemActive == 0 && SaveData.thirdItemCount >= 1) {
+                                SaveData.thirdItemCount--;
                                 SpriteController.useThirdItem();
                             }
                             return;
@@ -576,9 +576,9 @@ public class GameScene {
             int y = (int) event.getY();
 
             for (int button = 0; button <= 3; button++) {
-                if ((SaveData.tutorialDone && SaveData.gems >= 8 && SaveData.tutorialStep == 0 || button != 0)
-                        && (SaveData.adsRemoved && SaveData.gems >= 12 && SaveData.difficulty == 0 || button != 1)
-                        && (SaveData.firstRun && SaveData.gems >= 16 && SaveData.language == 0 || button != 2)) {
+                if ((SaveData.firstItemUnlocked && SaveData.gems >= 8 && SaveData.firstItemCount == 0 || button != 0)
+                        && (SaveData.secondItemUnlocked && SaveData.gems >= 12 && SaveData.secondItemCount == 0 || button != 1)
+                        && (SaveData.thirdItemUnlocked && SaveData.gems >= 16 && SaveData.thirdItemCount == 0 || button != 2)) {
                     int buttonX = shopButtonPositions[button][0];
                     int buttonY = shopButtonPositions[button][1];
                     int id = shopButtonIds[button];
@@ -695,7 +695,7 @@ public class GameScene {
                     actors[slot].scaleX = 1.0f;
                     actors[slot].scaleY = 1.0f;
                     actors[slot].speedScale = 0;
-                    actors[slot].childCount = wanderDelays[com.rabbit.gbd.math.c.a(10)];
+                    actors[slot].wanderDelay = wanderDelays[com.rabbit.gbd.math.c.a(10)];
                     actors[slot].queueSequence(6, 0);
                     if (side == 0) {
                         actors[slot].variant = 6;
@@ -704,7 +704,7 @@ public class GameScene {
                     }
                     actors[slot].collisionGroup = 1;
 
-                    actors[slot].parentId = 6;
+                    actors[slot].enemyType = 6;
                     break;
                 }
             }
@@ -769,13 +769,13 @@ public class GameScene {
                 c_2.f.a(640, 240.0f, 380.0f, 7, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, v1, 0.0f, false, false);
                 int unlocked;
                 int affordable;
-                if (!SaveData.tutorialDone) {
+                if (!SaveData.firstItemUnlocked) {
                     c_2.f.a(672, 240.0f - 133.0f * 1.0f, 380.0f - 108.0f * v1, 7, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, v1, 0.0f, false, false);
                     unlocked = 0;
                     affordable = 0;
                 } else {
                     c_2.f.a(683, 240.0f - 133.0f * 1.0f, 380.0f - 114.0f * v1, 7, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, v1, 0.0f, false, false);
-                    int count = SaveData.tutorialStep;
+                    int count = SaveData.firstItemCount;
                     // An item shows as buyable only when it is unlocked, the gems cover its price
                     // (8 here, 12 and 16 for the others) and none is held. The price digits drawn
                     // are 0 8, 1 2 and 1 6, matching the checks in handleSelectTouch and
@@ -812,13 +812,13 @@ public class GameScene {
                     c_2.f.a(units, 240.0f + 137.0f * 1.0f, 380.0f - 122.0f * v1, 7, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, v1, 0.0f, false, false);
                 }
 
-                if (!SaveData.adsRemoved) {
+                if (!SaveData.secondItemUnlocked) {
                     c_2.f.a(643, 240.0f - 133.0f * 1.0f, 380.0f - 6.0f * v1, 7, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, v1, 0.0f, false, false);
                     unlocked = 0;
                     affordable = 0;
                 } else {
                     c_2.f.a(684, 240.0f - 133.0f * 1.0f, 380.0f - 10.0f * v1, 7, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, v1, 0.0f, false, false);
-                    int count = SaveData.difficulty;
+                    int count = SaveData.secondItemCount;
                     if (SaveData.gems >= 12 && count == 0) {
                         unlocked = 1;
                         affordable = 1;
@@ -846,13 +846,13 @@ public class GameScene {
                     c_2.f.a(units, 240.0f + 137.0f * 1.0f, 380.0f - 18.0f * v1, 7, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, v1, 0.0f, false, false);
                 }
 
-                if (!SaveData.firstRun) {
+                if (!SaveData.thirdItemUnlocked) {
                     c_2.f.a(644, 240.0f - 133.0f * 1.0f, 380.0f + 98.0f * v1, 7, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, v1, 0.0f, false, false);
                     unlocked = 0;
                     affordable = 0;
                 } else {
                     c_2.f.a(685, 240.0f - 133.0f * 1.0f, 380.0f + 94.0f * v1, 7, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, v1, 0.0f, false, false);
-                    int count = SaveData.language;
+                    int count = SaveData.thirdItemCount;
                     if (SaveData.gems >= 16 && count == 0) {
                         unlocked = 1;
                         affordable = 1;
@@ -957,10 +957,10 @@ public class GameScene {
 
         case 0x0000:
             if (GameState.mapIndex == 0) {
-                GameState.selectedLevel = SaveData.gold;
+                GameState.selectedLevel = SaveData.mapLevel;
             }
             if (GameState.mapIndex == 1) {
-                GameState.selectedLevel = SaveData.bonusGold;
+                GameState.selectedLevel = SaveData.bonusMapLevel;
             }
 
             GameState.holdTimer = 0;
@@ -1122,7 +1122,7 @@ public class GameScene {
     }
 
     /**
-     * Result actions. Progress is saved only when holdTimer is 0, into gold or bonusGold depending
+     * Result actions. Progress is saved only when holdTimer is 0, into mapLevel or bonusMapLevel depending
      * on mapIndex. Case 2 spends 50 gems and raises the unlocked count by one.
      */
     private static void applyUpgrade(int p1) {
@@ -1136,11 +1136,11 @@ public class GameScene {
 
                 if (GameState.holdTimer == 0) {
                     if (GameState.mapIndex == 0) {
-                        SaveData.gold = GameState.selectedLevel;
+                        SaveData.mapLevel = GameState.selectedLevel;
                         SaveData.cameraOffset = GameState.scrollPosition;
                     }
                     if (GameState.mapIndex == 1) {
-                        SaveData.bonusGold = GameState.selectedLevel;
+                        SaveData.bonusMapLevel = GameState.selectedLevel;
                     }
                 }
 
@@ -1152,11 +1152,11 @@ public class GameScene {
                     setScreenState(2);
 
                     if (GameState.mapIndex == 0) {
-                        SaveData.gold = GameState.selectedLevel;
+                        SaveData.mapLevel = GameState.selectedLevel;
                         SaveData.cameraOffset = GameState.scrollPosition;
                     }
                     if (GameState.mapIndex == 1) {
-                        SaveData.bonusGold = GameState.selectedLevel;
+                        SaveData.bonusMapLevel = GameState.selectedLevel;
                     }
                 }
 
@@ -1383,7 +1383,7 @@ public class GameScene {
         setScreenState(4);
         GameState.inputMode = 0;
         GameState.mapIndex = 0;
-        GameState.selectedLevel = SaveData.gold;
+        GameState.selectedLevel = SaveData.mapLevel;
         SaveData.continueFlag = 0;
     }
 
@@ -1737,17 +1737,17 @@ public class GameScene {
             case 0:
                 GameState.gemRollActive = 1;
                 SaveData.gems -= 8;
-                SaveData.tutorialStep += 2;
+                SaveData.firstItemCount += 2;
                 break;
             case 1:
                 GameState.gemRollActive = 1;
                 SaveData.gems -= 12;
-                SaveData.difficulty += 2;
+                SaveData.secondItemCount += 2;
                 break;
             case 2:
                 GameState.gemRollActive = 1;
                 SaveData.gems -= 16;
-                SaveData.language += 2;
+                SaveData.thirdItemCount += 2;
                 break;
             case 3:
                 GameState.levelFlag = 4;
@@ -1988,14 +1988,14 @@ public class GameScene {
             GameState.displayedLevel = GameState.levelNumber;
             // Item slots unlock by progress: the first once unlockedCount is 0 or more, the second
             // from 20 and the third from 40.
-            if ((SaveData.unlockedCount >= 0) && !SaveData.tutorialDone) {
-                SaveData.tutorialDone = true;
+            if ((SaveData.unlockedCount >= 0) && !SaveData.firstItemUnlocked) {
+                SaveData.firstItemUnlocked = true;
             }
-            if ((SaveData.unlockedCount >= 20) && !SaveData.adsRemoved) {
-                SaveData.adsRemoved = true;
+            if ((SaveData.unlockedCount >= 20) && !SaveData.secondItemUnlocked) {
+                SaveData.secondItemUnlocked = true;
             }
-            if ((SaveData.unlockedCount >= 40) && !SaveData.firstRun) {
-                SaveData.firstRun = true;
+            if ((SaveData.unlockedCount >= 40) && !SaveData.thirdItemUnlocked) {
+                SaveData.thirdItemUnlocked = true;
             }
             // bannerPending marks that this level has a banner to show.
             for (; banner <= 10; banner++) {
@@ -3139,8 +3139,8 @@ public class GameScene {
         int v1 = itemSlotPositions[0][0];
         int v4 = itemSlotPositions[0][1];
         float slotY = GameState.offsetA + v4;
-        if (SaveData.tutorialDone) {
-            int v10 = SaveData.tutorialStep;
+        if (SaveData.firstItemUnlocked) {
+            int v10 = SaveData.firstItemCount;
             if (v10 >= 1) {
                 c_2.f.a(58, v1 + v2, v3 + slotY, v5, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 0.0f, false, false);
             } else {
@@ -3156,8 +3156,8 @@ public class GameScene {
         v1 = itemSlotPositions[1][0];
         v4 = itemSlotPositions[1][1];
         slotY = GameState.offsetA + v4;
-        if (SaveData.adsRemoved) {
-            int v8 = SaveData.difficulty;
+        if (SaveData.secondItemUnlocked) {
+            int v8 = SaveData.secondItemCount;
             if (v8 >= 1) {
                 c_2.f.a(59, v1 + v2, v3 + slotY, v5, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 0.0f, false, false);
             } else {
@@ -3172,8 +3172,8 @@ public class GameScene {
         v1 = itemSlotPositions[2][0];
         v4 = itemSlotPositions[2][1];
         slotY = GameState.offsetA + v4;
-        if (SaveData.firstRun) {
-            int v9 = SaveData.language;
+        if (SaveData.thirdItemUnlocked) {
+            int v9 = SaveData.thirdItemCount;
             if (v9 >= 1) {
                 c_2.f.a(57, v1 + v2, v3 + slotY, v5, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 0.0f, false, false);
             } else {

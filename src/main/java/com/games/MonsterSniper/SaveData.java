@@ -13,7 +13,7 @@ public class SaveData
 	public static boolean soundOn = true;
 	public static boolean musicOn = true;
 	public static boolean hintsOn = true;
-	public static int gold = 0;
+	public static int mapLevel = 0;
 	public static int gems = 0;
 	public static int keys = 0;
 	public static int levelScores[] = new int[99];
@@ -34,14 +34,14 @@ public class SaveData
 	public static int misses = 0;
 	public static int killCount = 0;
 	public static int cameraOffset = -264;
-	public static int tutorialStep = 0;
-	public static int difficulty = 0;
-	public static int language = 0;
-	public static boolean tutorialDone = false;
-	public static boolean adsRemoved = false;
-	public static boolean firstRun = false;
+	public static int firstItemCount = 0;
+	public static int secondItemCount = 0;
+	public static int thirdItemCount = 0;
+	public static boolean firstItemUnlocked = false;
+	public static boolean secondItemUnlocked = false;
+	public static boolean thirdItemUnlocked = false;
 	public static int rateState = 0;
-	public static int bonusGold = 0;
+	public static int bonusMapLevel = 0;
 	public static int bonusUnlockedCount = 0;
 	public static int continueFlag = 0;
 	
@@ -142,7 +142,7 @@ public class SaveData
 		musicOn = true;
 		hintsOn = true;
 		
-		gold = 0;
+		mapLevel = 0;
 		gems = 0;
 		keys = 0;
 		for(int i = 0; i < 99; i++)
@@ -172,13 +172,13 @@ public class SaveData
 		killCount = 0;
 		
 		cameraOffset = -264;
-		tutorialStep = 0;
+		firstItemCount = 0;
 		
-		difficulty = 0;
-		language = 0;
-		tutorialDone = false;
-		adsRemoved = false;
-		firstRun = false;
+		secondItemCount = 0;
+		thirdItemCount = 0;
+		firstItemUnlocked = false;
+		secondItemUnlocked = false;
+		thirdItemUnlocked = false;
 		rateState = 0;
 		writeAll();
 	}
@@ -192,7 +192,7 @@ public class SaveData
 		writeBoolean(soundOn);
 		writeBoolean(musicOn);
 		writeBoolean(hintsOn);
-		writeInt(gold);
+		writeInt(mapLevel);
 		writeInt(gems);
 		writeInt(keys);
 		for(int i = 0; i < 99; i++)
@@ -219,12 +219,12 @@ public class SaveData
 		writeInt(misses);
 		writeInt(killCount);
 		writeInt(cameraOffset);
-		writeInt(tutorialStep);
-		writeInt(difficulty);
-		writeInt(language);
-		writeBoolean(tutorialDone);
-		writeBoolean(adsRemoved);
-		writeBoolean(firstRun);
+		writeInt(firstItemCount);
+		writeInt(secondItemCount);
+		writeInt(thirdItemCount);
+		writeBoolean(firstItemUnlocked);
+		writeBoolean(secondItemUnlocked);
+		writeBoolean(thirdItemUnlocked);
 		writeInt(rateState);
 	}
 
@@ -240,7 +240,7 @@ public class SaveData
 		soundOn = readBoolean();
 		musicOn = readBoolean();
 		hintsOn = readBoolean();
-		gold = readInt();
+		mapLevel = readInt();
 		gems = readInt();
 		keys = readInt();
 		for(int i = 0; i < 99; i++)
@@ -267,12 +267,12 @@ public class SaveData
 		misses = readInt();
 		killCount = readInt();
 		cameraOffset = readInt();
-		tutorialStep = readInt();
-		difficulty = readInt();
-		language = readInt();
-		tutorialDone = readBoolean();
-		adsRemoved = readBoolean();
-		firstRun = readBoolean();
+		firstItemCount = readInt();
+		secondItemCount = readInt();
+		thirdItemCount = readInt();
+		firstItemUnlocked = readBoolean();
+		secondItemUnlocked = readBoolean();
+		thirdItemUnlocked = readBoolean();
 		rateState = readInt();
 	}
 

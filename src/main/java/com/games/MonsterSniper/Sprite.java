@@ -19,12 +19,12 @@ public class Sprite
 	public float speedScale;
 	public float fallSpeed;
 	public int linkedId;
-	public int parentId;
-	public int childCount;
+	public int enemyType;
+	public int wanderDelay;
 	public float offsetX;
 	public float offsetY;
 	public int collisionGroup;
-	public int collisionMask;
+	public int chain;
 	public int targetIndex;
 	public float targetValue;
 	public int repeatCount;
@@ -34,7 +34,7 @@ public class Sprite
 	public int mode;
 	public float speedX;
 	public float speedY;
-	public int soundId;
+	public int row;
 	public int spriteType;
 	public int hitPoints;
 	public int type;
@@ -165,14 +165,14 @@ public class Sprite
 		fallSpeed = 0f;
 
 		linkedId = 0;
-		parentId = 0;
-		childCount = 0;
+		enemyType = 0;
+		wanderDelay = 0;
 
 		offsetX = 0f;
 		offsetY = 0f;
 
 		collisionGroup = 0;
-		collisionMask = 0;
+		chain = 0;
 
 		targetIndex = 0;
 		targetValue = 0f;
@@ -184,7 +184,7 @@ public class Sprite
 
 		speedX = 0f;
 		speedY = 0f;
-		soundId = 0;
+		row = 0;
 		spriteType = 0;
 		animationFinished = false;
 	}

@@ -186,7 +186,7 @@ public class SpriteController implements Updatable
 	private void updateEnemy(float delta)
 	{
 		int seq = sprite.sequenceIndex;
-		int type = sprite.parentId;
+		int type = sprite.enemyType;
 		boolean fleeing = sprite.collisionGroup == 1 && type == 6;
 		if (!started)
 		{
@@ -216,7 +216,7 @@ public class SpriteController implements Updatable
 		if (type == 15)
 		{
 			updateGhost(seq);
-		} else if (type == 8 && ticks >= sprite.childCount)
+		} else if (type == 8 && ticks >= sprite.wanderDelay)
 		{
 			// the sniper fires from its row and leaves
 			loseLife();
@@ -229,10 +229,10 @@ public class SpriteController implements Updatable
 		if (!fleeing && type != 8)
 		{
 			wanderTicks += delta * 60f;
-			if (wanderTicks >= sprite.childCount)
+			if (wanderTicks >= sprite.wanderDelay)
 			{
 				wanderTicks = 0f;
-				sprite.childCount = GameScene.wanderDelays[com.rabbit.gbd.math.c.a(10)];
+				sprite.wanderDelay = GameScene.wanderDelays[com.rabbit.gbd.math.c.a(10)];
 				sprite.velX = sprite.velX != 0f ? 0f : (com.rabbit.gbd.math.c.a(2) == 0 ? -50f : 50f);
 			}
 			if (sprite.posX < 40f && sprite.velX < 0f || sprite.posX > 440f && sprite.velX > 0f)
@@ -258,7 +258,7 @@ public class SpriteController implements Updatable
 		if (seq == 34)
 		{
 			sprite.alpha = 0.35f;
-			if (holdFrames == 0 && ticks >= sprite.childCount / 2)
+			if (holdFrames == 0 && ticks >= sprite.wanderDelay / 2)
 			{
 				holdFrames = 1;
 				sprite.queueSequence(28, 0);
@@ -296,7 +296,7 @@ public class SpriteController implements Updatable
 			if (sprite.sequenceIndex == 33)
 				GameScene.splitUnit(sprite.lastFrameIndex);
 		}
-		if (sprite.parentId == 9 && sprite.sequenceIndex == 18)
+		if (sprite.enemyType == 9 && sprite.sequenceIndex == 18)
 		{
 			// the tapped bomb goes off once its shake is over, and the level is lost
 			if (GameState.shakeTimer < 1f)
@@ -315,7 +315,7 @@ public class SpriteController implements Updatable
 	{
 		sprite.hitTimer -= delta * 60f;
 		sprite.alpha = Math.max(0f, sprite.hitTimer / 20f);
-		drawNumber(sprite.collisionMask, sprite.posX + 34f, sprite.posY, 7, sprite.alpha, GameScene.levelDigitIds);
+		drawNumber(sprite.chain, sprite.posX + 34f, sprite.posY, 7, sprite.alpha, GameScene.levelDigitIds);
 		if (sprite.hitTimer <= 0f)
 			sprite.deactivate();
 	}

@@ -135,7 +135,7 @@ public abstract class GameTest
 	{
 		toTitle();
 		SaveData.unlockedCount = Math.max(SaveData.unlockedCount, level);
-		SaveData.gold = level;
+		SaveData.mapLevel = level;
 		toMap();
 		playLevel(level);
 	}

@@ -46,7 +46,7 @@ public class LevelDataTest extends GameTest
 				before[slot] = true;
 				Sprite enemy = GameScene.actors[slot];
 				boolean isBonus = bonus < bonusSlots.length && bonusSlots[bonus] == spawned;
-				assertEquals("type of entry " + spawned, isBonus ? 12 : entry >> 4 & 0xf, enemy.parentId);
+				assertEquals("type of entry " + spawned, isBonus ? 12 : entry >> 4 & 0xf, enemy.enemyType);
 				if (isBonus)
 					bonus++;
 				int x = entry >> 8 & 0xfff;

@@ -11,7 +11,7 @@ public class MapTest extends GameTest
 	{
 		toTitle();
 		SaveData.unlockedCount = unlocked;
-		SaveData.gold = selected;
+		SaveData.mapLevel = selected;
 		SaveData.gems = gems;
 		toMap();
 	}

@@ -180,7 +180,7 @@ public class Play
 		{
 			Sprite enemy = GameScene.actors[slot];
 			int seq = enemy.sequenceIndex;
-			if (enemy.active && enemy.collisionGroup == 2 && enemy.parentId != 9 && (seq <= 8 || seq == 12 || seq == 28 || seq == 32)
+			if (enemy.active && enemy.collisionGroup == 2 && enemy.enemyType != 9 && (seq <= 8 || seq == 12 || seq == 28 || seq == 32)
 					&& enemy.posY > 0 && enemy.posY < 760)
 			{
 				touch(MotionEvent.ACTION_DOWN, enemy.posX, enemy.posY);

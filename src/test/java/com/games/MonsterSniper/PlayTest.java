@@ -22,7 +22,7 @@ public class PlayTest extends GameTest
 		tap(361, 270);
 		until(() -> GameState.selectedIndex == 0, 100);
 		assertEquals(12, SaveData.gems);
-		assertEquals(2, SaveData.tutorialStep);
+		assertEquals(2, SaveData.firstItemCount);
 		frames(5);
 		assertTrue(drawn(668));
 		tap(239, 587);
@@ -113,10 +113,10 @@ public class PlayTest extends GameTest
 	{
 		toTitle();
 		SaveData.unlockedCount = 40;
-		SaveData.gold = 40;
-		SaveData.tutorialStep = 1;
-		SaveData.difficulty = 1;
-		SaveData.language = 1;
+		SaveData.mapLevel = 40;
+		SaveData.firstItemCount = 1;
+		SaveData.secondItemCount = 1;
+		SaveData.thirdItemCount = 1;
 		toMap();
 		playLevel(40);
 		skipToPlay();
@@ -124,7 +124,7 @@ public class PlayTest extends GameTest
 
 		// the barrier explodes what reaches y 680
 		tap(315, 28);
-		assertEquals(0, SaveData.tutorialStep);
+		assertEquals(0, SaveData.firstItemCount);
 		assertEquals(1, GameState.barrierActive);
 		until(() -> walker() >= 0, 600);
 		assertTrue(drawn(608));
@@ -138,7 +138,7 @@ public class PlayTest extends GameTest
 		// the freeze stops every monster and the spawning
 		until(() -> walker() >= 0 && GameScene.actors[walker()].posY > 100, 600);
 		tap(382, 28);
-		assertEquals(0, SaveData.difficulty);
+		assertEquals(0, SaveData.secondItemCount);
 		int frozen = walker();
 		float y = GameScene.actors[frozen].posY;
 		int spawned = GameState.spawnIndex;
@@ -149,7 +149,7 @@ public class PlayTest extends GameTest
 
 		// the blast takes every monster a tap could hit
 		tap(447, 28);
-		assertEquals(0, SaveData.language);
+		assertEquals(0, SaveData.thirdItemCount);
 		assertEquals(29, GameScene.actors[frozen].sequenceIndex);
 		assertEquals(1, GameScene.actors[frozen].collisionGroup);
 		assertTrue(GameState.score > score);
@@ -223,7 +223,7 @@ public class PlayTest extends GameTest
 		// the ghost cannot be hit until it shows, then holds still and holds back the spawning
 		int slot = spawn(15, 380);
 		Sprite ghost = GameScene.actors[slot];
-		ghost.childCount = 480;
+		ghost.wanderDelay = 480;
 		until(() -> ghost.posY > 80, 200);
 		tapSprite(slot);
 		assertEquals(34, ghost.sequenceIndex);

@@ -96,7 +96,7 @@ public class ResultTest extends GameTest
 	{
 		toTitle();
 		SaveData.unlockedCount = 5;
-		SaveData.gold = 2;
+		SaveData.mapLevel = 2;
 		toMap();
 		playLevel(2);
 		for (int pick = 0; pick < 3; pick++)
