@@ -180,7 +180,7 @@ public class GameScene {
      * toggles are copied into SaveData so they persist.
      */
     @SuppressWarnings("static-access")
-    private static void handleMenuAction(int activeIndex, float f) {
+    private static void handlePauseAction(int activeIndex, float f) {
 
         switch (activeIndex) {
         case 0x0000:
@@ -263,7 +263,7 @@ public class GameScene {
      * score target. Any other mode only adds the base amount. If mode 0 finds no free slot, it
      * adds nothing and the chain stays unchanged.
      */
-    public static void spawnUnit(int x, int y, int mode) {
+    public static void scoreHit(int x, int y, int mode) {
         int level = 21;
 
         if (mode == 0) {
@@ -422,11 +422,11 @@ public class GameScene {
     }
 
     /**
-     * keepBoss 1 keeps the actor in bossSlot; any other value clears every slot.
+     * keepCaptain 1 keeps the actor in captainSlot; any other value clears every slot.
      */
-    public static void clearActors(int keepBoss) {
+    public static void clearActors(int keepCaptain) {
         for (int i = 0; i < 90; i++) {
-            if (actors[i].active && (GameState.bossSlot != i || keepBoss != 1)) {
+            if (actors[i].active && (GameState.captainSlot != i || keepCaptain != 1)) {
                 actors[i].deactivate();
             }
         }
@@ -461,7 +461,7 @@ public class GameScene {
      * position unless a panel opens here. The pause check and the item slot loop both run for the
      * same press.
      */
-    private void handleMenuTouch(MotionEvent event) {
+    private void handlePlayTouch(MotionEvent event) {
         GameState.touchActive = 0;
         if (GameState.panelMode == 0) {
             if (event.getAction() == 0) {
@@ -567,10 +567,10 @@ public class GameScene {
     }
 
     /**
-     * Each of the three item buttons takes a press only under the conditions drawPanel uses to
+     * Each of the three item buttons takes a press only under the conditions drawShop uses to
      * show it as buyable. Button 3, the close button, always takes a press.
      */
-    private void handleSelectTouch(MotionEvent event) {
+    private void handleShopTouch(MotionEvent event) {
         if ((event.getAction() == 0) && (GameState.selectedIndex == 0)) {
             int x = (int) event.getX();
             int y = (int) event.getY();
@@ -597,7 +597,7 @@ public class GameScene {
         p.f();
     }
 
-    public static void showAdBanner(int p1) {
+    public static void showPromotion(int p1) {
         Activity activity = (Activity) c_2.a;
         if (activity != null) {
             p.a(p1);
@@ -608,16 +608,16 @@ public class GameScene {
      * Result buttons 0 and 2 can be tapped; button 1 cannot. A tap while resultState is 2 sets
      * resultScore to the score.
      */
-    private static void handleUpgradeTouch(MotionEvent event) {
+    private static void handleResultTouch(MotionEvent event) {
         if (GameState.resultState == 3 && GameState.selectedIndex == 0 && GameState.chainCount == 0 && GameState.resultReady == 1
                 && event.getAction() == 0) {
             int x = (int) event.getX();
             int y = (int) event.getY();
             for (int button = 0; button <= 2; button++) {
                 if (button != 1) {
-                    int buttonX = SpriteController.anchorPoints[button][0];
-                    int buttonY = SpriteController.anchorPoints[button][1];
-                    int id = SpriteController.anchorIds[button];
+                    int buttonX = SpriteController.resultButtonPositions[button][0];
+                    int buttonY = SpriteController.resultButtonPositions[button][1];
+                    int id = SpriteController.resultButtonIds[button];
                     if (c_2.f.a(x - 20, y - 20, x + 20, 20 + y, id, buttonX, buttonY)) {
                         GameState.selectedIndex = button + 1;
                         SoundManager.queueSound(3);
@@ -642,7 +642,7 @@ public class GameScene {
      * second. shownGems drops when its whole part is 1, 2 and 3; at 3 it also resets and plays
      * sound 6. At 60 fps that is about one step per frame.
      */
-    public static void updateCountdown(float dt) {
+    public static void rollGemCounter(float dt) {
         if (GameState.gemRollActive >= 1) {
             GameState.gemRollTicks += 30.0f * dt * 2.0f;
             if ((int) GameState.gemRollTicks == 1)
@@ -714,9 +714,9 @@ public class GameScene {
 
     /**
      * Buttons after a loss. Button 2 exists only while a higher level is unlocked and the index is
-     * below 98. Without it, the other two use the second position row (attackPositions 3–5).
+     * below 98. Without it, the other two use the second position row (lossButtonPositions 3–5).
      */
-    private static void handleAttackTouch(MotionEvent event) {
+    private static void handleLossTouch(MotionEvent event) {
         if (GameState.levelStarted == 2 && GameState.selectedIndex == 0 && GameState.chainCount == 0 && GameState.resultReady == 1
                 && event.getAction() == 0) {
             int x = (int) event.getX();
@@ -726,13 +726,13 @@ public class GameScene {
                     int buttonX;
                     int buttonY;
                     if (GameState.levelNumber < GameState.unlockedLevel && GameState.levelNumber < 98) {
-                        buttonX = SpriteController.attackPositions[button][0];
-                        buttonY = SpriteController.attackPositions[button][1];
+                        buttonX = SpriteController.lossButtonPositions[button][0];
+                        buttonY = SpriteController.lossButtonPositions[button][1];
                     } else {
-                        buttonX = SpriteController.attackPositions[button + 3][0];
-                        buttonY = SpriteController.attackPositions[button + 3][1];
+                        buttonX = SpriteController.lossButtonPositions[button + 3][0];
+                        buttonY = SpriteController.lossButtonPositions[button + 3][1];
                     }
-                    int id = SpriteController.attackIds[button];
+                    int id = SpriteController.lossButtonIds[button];
                     if (c_2.f.a(x - 20, y - 20, x + 20, 20 + y, id, buttonX, buttonY)) {
                         GameState.selectedIndex = button + 1;
                         SoundManager.queueSound(3);
@@ -749,7 +749,7 @@ public class GameScene {
      * (idle, taking a pick) and 4 (scale out), then back to 0. chainCount 1 blocks touch handling
      * while the panel animates.
      */
-    public static void drawPanel(float f) {
+    public static void drawShop(float f) {
         if (GameState.panelMode == 0) {
             if (GameState.levelFlag == 1) {
                 // powerupTimer rises 1.6 per second from 0.01, so stage 1 takes about 0.6 s. It
@@ -778,7 +778,7 @@ public class GameScene {
                     int count = SaveData.firstItemCount;
                     // An item shows as buyable only when it is unlocked, the gems cover its price
                     // (8 here, 12 and 16 for the others) and none is held. The price digits drawn
-                    // are 0 8, 1 2 and 1 6, matching the checks in handleSelectTouch and
+                    // are 0 8, 1 2 and 1 6, matching the checks in handleShopTouch and
                     // applyShopPurchase.
                     if (SaveData.gems >= 8 && count == 0) {
                         unlocked = 1;
@@ -1067,10 +1067,10 @@ public class GameScene {
     }
 
     /**
-     * Draws the gem counter in the bottom bar. It shows shownGems, which updateCountdown rolls
+     * Draws the gem counter in the bottom bar. It shows shownGems, which rollGemCounter rolls
      * down to SaveData.gems after a purchase.
      */
-    public static void updateCountdownFrame(float dt) {
+    public static void drawGemCounter(float dt) {
         int[] digits = new int[10];
         for (int i = 0; i <= 9; i++) {
             digits[i] = 0;
@@ -1082,7 +1082,7 @@ public class GameScene {
         slideHud(dt);
         float baseX = GameState.offsetA + 39.0F;
         c_2.f.a(91, baseX, 679.0F, layer, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
-        updateCountdown(dt);
+        rollGemCounter(dt);
         int coins = GameState.shownGems;
         // There are five digit positions, so the shown value is capped at 99999.
         if (coins >= 99999) {
@@ -1122,10 +1122,10 @@ public class GameScene {
     }
 
     /**
-     * Result actions. Progress is saved only when holdTimer is 0, into mapLevel or bonusMapLevel depending
+     * Map actions. Progress is saved only when holdTimer is 0, into mapLevel or bonusMapLevel depending
      * on mapIndex. Case 2 spends 50 gems and raises the unlocked count by one.
      */
-    private static void applyUpgrade(int p1) {
+    private static void applyMapAction(int p1) {
 
         switch (p1) {
 
@@ -1188,7 +1188,7 @@ public class GameScene {
         }
     }
 
-    private static void handleMenuPick(MotionEvent p1) {
+    private static void handleRateTouch(MotionEvent p1) {
         int x;
         int y;
         int button;
@@ -1337,7 +1337,7 @@ public class GameScene {
      * Stores vertical positions for down, move and up, where trackTouchX stores horizontal ones.
      * Action 0 is down, 1 is up and 2 is move.
      */
-    private static void handleDrag(MotionEvent p1) {
+    private static void handleMapTouch(MotionEvent p1) {
         int x;
         int y;
 
@@ -1514,7 +1514,7 @@ public class GameScene {
      * settling clears chainCount. Picks 1–3 close the panel and run their action after the close
      * animation; picks 4 and 5 (sound, music) run at once with the panel still open.
      */
-    private static void drawLevelSelect(float f) {
+    private static void drawPausePanel(float f) {
         if (GameState.panelMode == 1) {
             if (GameState.selectedIndex == 0) {
                 if (GameState.pauseIntroStep == 0) {
@@ -1644,7 +1644,7 @@ public class GameScene {
                 if ((int) GameState.selectTimer >= 30) {
                     GameState.pauseChoice = GameState.selectedIndex;
                     GameState.selectTimer = 0.0f;
-                    // pauseChoice keeps the pick through the close animation. handleMenuAction
+                    // pauseChoice keeps the pick through the close animation. handlePauseAction
                     // runs once the close scale falls to 0.5.
                     if (GameState.selectedIndex <= 3) {
                         GameState.pauseIntroStep = 0;
@@ -1659,7 +1659,7 @@ public class GameScene {
                         GameState.panelMode = 0;
                         GameState.touchActive = 1;
                     } else {
-                        handleMenuAction(GameState.selectedIndex - 1, f);
+                        handlePauseAction(GameState.selectedIndex - 1, f);
                     }
                     GameState.selectedIndex = 0;
                     GameState.chainCount = 0;
@@ -1683,7 +1683,7 @@ public class GameScene {
                 GameState.pauseCloseScale = (float) (GameState.pauseCloseScale - 3.5 * f * 2.0);
                 if (GameState.pauseCloseScale <= 0.5f) {
                     GameState.pauseCloseStep = 0;
-                    handleMenuAction(GameState.pauseChoice - 1, f);
+                    handlePauseAction(GameState.pauseChoice - 1, f);
                 }
             }
             // Alpha fades 5 per second and never goes below 0.01.
@@ -1729,7 +1729,7 @@ public class GameScene {
 
     /**
      * Takes the gems at once and grants two of the item. gemRollActive 1 starts the counter roll in
-     * updateCountdown. The gem check happens in handleSelectTouch, before the press is accepted.
+     * rollGemCounter. The gem check happens in handleShopTouch, before the press is accepted.
      * Item 3 is the close button.
      */
     private static void applyShopPurchase(int item) {
@@ -1814,7 +1814,7 @@ public class GameScene {
         }
     }
 
-    private static void resetAdState(float p1) {
+    private static void resetPlayInput(float p1) {
         GameState.inputMode = 0;
         GameState.inputScreen = 3;
     }
@@ -1858,7 +1858,7 @@ public class GameScene {
         }
     }
 
-    private static void drawResultButtons(float f) {
+    private static void drawMapButtons(float f) {
         int[] digits = new int[10];
         for (int i = 0; i <= 9; i++) {
             digits[i] = 0;
@@ -1893,7 +1893,7 @@ public class GameScene {
             GameState.dialogSpeaker = 1;
             GameState.chainCount = 1;
             if ((int) GameState.selectTimer >= 30) {
-                applyUpgrade(GameState.selectedIndex - 1);
+                applyMapAction(GameState.selectedIndex - 1);
                 GameState.selectTimer = 0.0f;
                 GameState.selectedIndex = 0;
                 GameState.chainCount = 0;
@@ -1903,7 +1903,7 @@ public class GameScene {
         updateNothing(f);
     }
 
-    private void handleTapCheck(MotionEvent p1) {
+    private void handleBannerTouch(MotionEvent p1) {
         int x;
         int y;
 
@@ -1977,7 +1977,7 @@ public class GameScene {
             GameState.stageClear = 0;
             GameState.ammo = 90;
             GameState.lives = GameState.startLives;
-            resetAdState(dt);
+            resetPlayInput(dt);
             if (GameState.holdTimer == 0) {
                 GameState.levelStat = SaveData.getLevelStat(GameState.levelNumber, GameState.mapIndex);
             }
@@ -2030,7 +2030,7 @@ public class GameScene {
      * Puts the ring at y = 4696 − levelPosY[level] − 504, kept within −264 to 3766. For
      * levelPosY 1000 that gives 3192.
      */
-    private static void spawnScrollingUnit() {
+    private static void spawnMapUnits() {
         float spawnY = -264.0f;
         int r0 = 45;
 
@@ -2183,7 +2183,7 @@ public class GameScene {
         }
     }
 
-    private static void drawDialog(float f) {
+    private static void drawRatePrompt(float f) {
         if (GameState.ratePromptOpen == 1) {
             SpriteController.setPulse(7, 1.0f);
             c_2.f.a(686, 240, 370, 7, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 0.0f, false, false);
@@ -2253,7 +2253,7 @@ public class GameScene {
         if (isIdleTooLong() && (GameState.splashStep == 255)) {
             com.MoreGames.API.a.f();
             setScreenState(1);
-            // musicResumed 0 makes drawSelectScreen resume music once, on its first frame.
+            // musicResumed 0 makes drawTitle resume music once, on its first frame.
             GameState.musicResumed = 0;
         }
     }
@@ -2421,7 +2421,7 @@ public class GameScene {
                 GameState.topSlideDirection = -1.0f;
                 // The boss unit spawns once, on the frame the top bar starts sliding.
                 // clearActors(1) keeps its slot.
-                spawnBossUnit();
+                spawnCaptain();
             }
             if (GameState.topSlideState == 1) {
                 GameState.paramF += GameState.topSlideSpeed * dt;
@@ -2481,7 +2481,7 @@ public class GameScene {
         }
     }
 
-    private static void spawnBossUnit() {
+    private static void spawnCaptain() {
         int r0;
 
         r0 = 45;
@@ -2501,7 +2501,7 @@ public class GameScene {
                 actors[r0].scaleY = 1.0f;
                 actors[r0].flags = 0;
 
-                GameState.bossSlot = r0;
+                GameState.captainSlot = r0;
                 break;
             }
             r0++;
@@ -2571,7 +2571,7 @@ public class GameScene {
                     break;
                 case 2:
                     if (GameState.chainCount == 0) {
-                        handleDrag(p1);
+                        handleMapTouch(p1);
                     }
                     break;
                 case 3:
@@ -2584,37 +2584,37 @@ public class GameScene {
                         // phase 1.
                         if ((GameState.levelFlag == 0) && (GameState.menuTimer == 0)) {
                             if (GameState.phase == 0 && GameState.resultState == 0 && GameState.levelStarted == 0) {
-                                handleMenuTouch(p1);
+                                handlePlayTouch(p1);
                             } else {
                                 handlePressAt(p1, 1);
                             }
 
                         } else if (GameState.levelFlag != 0) {
-                            handleSelectTouch(p1);
+                            handleShopTouch(p1);
 
                         } else if (GameState.menuTimer != 0) {
-                            handleTapCheck(p1);
+                            handleBannerTouch(p1);
                         }
                     }
 
                     // The raw touch position is recorded for the game only when no panel is open
-                    // and handleMenuTouch left touchActive at 0.
+                    // and handlePlayTouch left touchActive at 0.
                     if ((GameState.touchActive == 0) && GameState.panelMode == 0) {
                         trackTouch(p1);
                     }
                     break;
                 case 4:
-                    handleUpgradeTouch(p1);
+                    handleResultTouch(p1);
                     break;
                 case 5:
-                    handleAttackTouch(p1);
+                    handleLossTouch(p1);
                     break;
                 case 6:
                     handleStartTouch(p1);
                     trackTouch(p1);
                     break;
                 case 7:
-                    handleMenuPick(p1);
+                    handleRateTouch(p1);
                     break;
                 case 8:
                     if (GameState.chainCount == 0) {
@@ -2631,7 +2631,7 @@ public class GameScene {
 
     /**
      * One step of the screen state machine per frame: 0 loadAssets → 11 drawSplash → 1 initOnce →
-     * 2 fadeInGame → 3 drawSelectScreen → 4 checkUnlocks → 5 updateMenu → 6 loadStage → 7
+     * 2 fadeInGame → 3 drawTitle → 4 openMap → 5 updateMapScreen → 6 loadStage → 7
      * drawGame. State 8 fadeOutToMenu leads to 9 updateScene, and 10 saves and exits. Overlay 1 or
      * 2 adds drawOverlay.
      */
@@ -2665,18 +2665,18 @@ public class GameScene {
                 break;
             case 0x0003:
                 overlay = 1;
-                drawSelectScreen(dt);
+                drawTitle(dt);
                 break;
             case 0x0004:
                 resetBounce();
-                checkUnlocks(dt);
+                openMap(dt);
                 GameState.shownGems = SaveData.gems;
                 SoundManager.playMenuMusic();
                 overlay = 0;
                 break;
             case 0x0005:
                 overlay = 1;
-                updateMenu(dt);
+                updateMapScreen(dt);
                 break;
             case 0x0006:
                 resetBounce();
@@ -2718,7 +2718,7 @@ public class GameScene {
         SoundManager.updateSounds(dt);
     }
 
-    public void drawSelectScreen(float f) {
+    public void drawTitle(float f) {
         if (GameState.musicResumed == 0) {
             GameState.musicResumed = 1;
             SoundManager.resumeMusic();
@@ -2830,7 +2830,7 @@ public class GameScene {
                                         break;
                                     }
                                     // selectedIndex 3 is the third pause button, which
-                                    // handleMenuAction case 2 turns into resume. It is accepted
+                                    // handlePauseAction case 2 turns into resume. It is accepted
                                     // only after every pause button has finished appearing.
                                     if (GameState.pauseLastStep >= 3) {
                                         GameState.selectedIndex = 3;
@@ -2960,7 +2960,7 @@ public class GameScene {
     /**
      * Same three-step fade as loadStage, then sets up the screen of state 5.
      */
-    public void checkUnlocks(float dt) {
+    public void openMap(float dt) {
 
         if (GameState.touchMode == 0) {
             GameState.resumeRequested = false;
@@ -2980,7 +2980,7 @@ public class GameScene {
         }
 
         if (GameState.touchMode == 2) {
-            spawnScrollingUnit();
+            spawnMapUnits();
 
             setScreenState(5);
 
@@ -3013,30 +3013,30 @@ public class GameScene {
             if (SaveData.highScore == 0) {
                 if (v2 >= 14) {
                     SaveData.highScore = 1;
-                    showAdBanner(1);
+                    showPromotion(1);
                     v0 = true;
                 }
             } else if (SaveData.streak == 0) {
                 if (v2 >= 29) {
                     SaveData.streak = 1;
-                    showAdBanner(2);
+                    showPromotion(2);
                     v0 = true;
                 }
             } else if (SaveData.maxStreak == 0) {
                 if (v2 >= 44) {
                     SaveData.maxStreak = 1;
-                    showAdBanner(3);
+                    showPromotion(3);
                     v0 = true;
                 }
             } else if (SaveData.shots == 0) {
                 if (v2 >= 59) {
                     SaveData.shots = 1;
-                    showAdBanner(4);
+                    showPromotion(4);
                     v0 = true;
                 }
             } else if ((SaveData.hits == 0) && v2 >= 73) {
                 SaveData.hits = 1;
-                showAdBanner(5);
+                showPromotion(5);
                 v0 = true;
             }
             if (v0 == true) {
@@ -3048,10 +3048,10 @@ public class GameScene {
         }
     }
 
-    public void updateMenu(float dt) {
+    public void updateMapScreen(float dt) {
 
         GameState.touchMode = 0;
-        drawResultButtons(dt);
+        drawMapButtons(dt);
         Sprite[] sprites = actors;
 
         for (Sprite sprite : sprites) {
@@ -3209,16 +3209,16 @@ public class GameScene {
             drawScore(frameDt, v2, v3);
         }
 
-        drawPanel(dt);
-        updateCountdownFrame(dt);
+        drawShop(dt);
+        drawGemCounter(dt);
         drawBanner(dt);
 
         if (GameState.panelMode == 0) {
             checkWaveCompleteFrame();
         }
 
-        drawLevelSelect(dt);
-        drawDialog(frameDt);
+        drawPausePanel(dt);
+        drawRatePrompt(frameDt);
         if (GameState.panelMode == 0) {
             checkWaveComplete();
         }
@@ -3264,20 +3264,20 @@ public class GameScene {
                                 // Clearing pointerDown uses up the press, so one tap cannot also
                                 // hit a later enemy in this frame.
                                 GameState.pointerDown[pointer] = 0;
-                                spawnUnit(x, y, 0);
+                                scoreHit(x, y, 0);
                             }
                             if (actors[slot].sequenceIndex != 9) {
                                 if (actors[slot].sequenceIndex == 12) {
                                     GameState.pointerDown[pointer] = 0;
                                     actors[slot].flags = 2;
-                                    spawnUnit(x, y, 0);
+                                    scoreHit(x, y, 0);
                                     actors[slot].collisionGroup = 1;
                                     SoundManager.queueSound(0);
                                 }
                                 if (actors[slot].sequenceIndex == 28) {
                                     GameState.pointerDown[pointer] = 0;
                                     actors[slot].flags = 3;
-                                    spawnUnit(x, y, 0);
+                                    scoreHit(x, y, 0);
                                     actors[slot].collisionGroup = 1;
                                     actors[slot].mode = 0;
                                     SoundManager.queueSound(8);
@@ -3285,7 +3285,7 @@ public class GameScene {
                                 if (actors[slot].sequenceIndex == 32) {
                                     GameState.pointerDown[pointer] = 0;
                                     actors[slot].flags = 0;
-                                    spawnUnit(x, y, 0);
+                                    scoreHit(x, y, 0);
                                     actors[slot].queueSequence(33, 0);
                                     actors[slot].collisionGroup = 1;
                                     SoundManager.queueSound(9);
@@ -3306,7 +3306,7 @@ public class GameScene {
                         // frame.
                         if (GameState.bombState != 1) {
                             // With the barrier active, an enemy at y ≥ 680 explodes by itself and
-                            // scores through spawnUnit mode 1. Sequences 1, 8 and 6 get flags 1, 2
+                            // scores through scoreHit mode 1. Sequences 1, 8 and 6 get flags 1, 2
                             // and 3 and must be tested before the general ≤ 8 case, which gives
                             // flags 0.
                             if (GameState.barrierActive == 1 && y >= 680) {
@@ -3315,7 +3315,7 @@ public class GameScene {
                                     actors[slot].setFrameTable(SpriteController.explodeFrames[0]);
                                     actors[slot].collisionGroup = 1;
                                     actors[slot].flags = 1;
-                                    spawnUnit(x, y, 1);
+                                    scoreHit(x, y, 1);
                                     SoundManager.queueSound(1);
                                     break;
                                 }
@@ -3324,7 +3324,7 @@ public class GameScene {
                                     actors[slot].setFrameTable(SpriteController.explodeFrames[0]);
                                     actors[slot].collisionGroup = 1;
                                     actors[slot].flags = 2;
-                                    spawnUnit(x, y, 1);
+                                    scoreHit(x, y, 1);
                                     SoundManager.queueSound(1);
                                     break;
                                 }
@@ -3333,7 +3333,7 @@ public class GameScene {
                                     actors[slot].setFrameTable(SpriteController.explodeFrames[0]);
                                     actors[slot].collisionGroup = 1;
                                     actors[slot].flags = 3;
-                                    spawnUnit(x, y, 1);
+                                    scoreHit(x, y, 1);
                                     SoundManager.queueSound(1);
                                     break;
                                 }
@@ -3342,7 +3342,7 @@ public class GameScene {
                                     actors[slot].setFrameTable(SpriteController.explodeFrames[0]);
                                     actors[slot].collisionGroup = 1;
                                     actors[slot].flags = 0;
-                                    spawnUnit(x, y, 1);
+                                    scoreHit(x, y, 1);
                                     SoundManager.queueSound(1);
                                     break;
                                 }
@@ -3351,7 +3351,7 @@ public class GameScene {
                                     actors[slot].flags = 1;
                                     actors[slot].setFrameTable(SpriteController.explodeFrames[0]);
                                     actors[slot].collisionGroup = 1;
-                                    spawnUnit(x, y, 1);
+                                    scoreHit(x, y, 1);
                                     SoundManager.queueSound(9);
                                 }
                             }

@@ -251,7 +251,7 @@ public class GameState
 	public static int bonusEnabled;
 	public static int freezeSpawning;
 	public static int bannerPending;
-	public static int bossSlot;
+	public static int captainSlot;
 	public static int progress;
 	public static int resultScore;
 	public static float victoryTimer;

@@ -63,12 +63,12 @@ public class SpriteController implements Updatable
 	public static final int[] levelThresholds = { 1, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 12, 14, 16, 18, 20, 22, 24, 26, 28, 30, 35 };
 
 	/** Result buttons: continue to the map, the stars badge (not tappable), replay. */
-	public static final int[][] anchorPoints = { { 130, 560 }, { 240, 560 }, { 350, 560 } };
-	public static final int[] anchorIds = { 611, 612, 613 };
+	public static final int[][] resultButtonPositions = { { 130, 560 }, { 240, 560 }, { 350, 560 } };
+	public static final int[] resultButtonIds = { 611, 612, 613 };
 
 	/** Loss buttons retry, map and next: rows 0-2 with the next button, 3-5 without it. */
-	public static final int[][] attackPositions = { { 120, 520 }, { 240, 520 }, { 360, 520 }, { 170, 520 }, { 310, 520 }, { 0, 0 } };
-	public static final int[] attackIds = { 614, 615, 616 };
+	public static final int[][] lossButtonPositions = { { 120, 520 }, { 240, 520 }, { 360, 520 }, { 170, 520 }, { 310, 520 }, { 0, 0 } };
+	public static final int[] lossButtonIds = { 614, 615, 616 };
 
 	private static final int LOCKED_SPOT = 601;
 	private static final int OPEN_SPOT = 602;
@@ -472,7 +472,7 @@ public class SpriteController implements Updatable
 				enemy.setFrameTable(explodeFrames[0]);
 				enemy.queueSequence(33, 0);
 			}
-			GameScene.spawnUnit((int) enemy.posX, (int) enemy.posY, 0);
+			GameScene.scoreHit((int) enemy.posX, (int) enemy.posY, 0);
 		}
 		SoundManager.queueSound(2);
 	}
@@ -576,9 +576,9 @@ public class SpriteController implements Updatable
 		if (GameState.resultState != 3)
 			return;
 		for (int i = 0; i <= 2; i++)
-			drawButton(i, anchorIds[i], anchorPoints[i][0], anchorPoints[i][1]);
+			drawButton(i, resultButtonIds[i], resultButtonPositions[i][0], resultButtonPositions[i][1]);
 		int pick = GameState.selectedIndex - 1;
-		if (pick >= 0 && pressButton(delta, anchorIds[pick], anchorPoints[pick][0], anchorPoints[pick][1]))
+		if (pick >= 0 && pressButton(delta, resultButtonIds[pick], resultButtonPositions[pick][0], resultButtonPositions[pick][1]))
 			leaveLevel(pick == 0 ? 4 : 6);
 	}
 
@@ -599,13 +599,13 @@ public class SpriteController implements Updatable
 		for (int i = 0; i <= (next ? 2 : 1); i++)
 		{
 			int row = next ? i : i + 3;
-			drawButton(i, attackIds[i], attackPositions[row][0], attackPositions[row][1]);
+			drawButton(i, lossButtonIds[i], lossButtonPositions[row][0], lossButtonPositions[row][1]);
 		}
 		int pick = GameState.selectedIndex - 1;
 		if (pick < 0)
 			return;
 		int row = next ? pick : pick + 3;
-		if (!pressButton(delta, attackIds[pick], attackPositions[row][0], attackPositions[row][1]))
+		if (!pressButton(delta, lossButtonIds[pick], lossButtonPositions[row][0], lossButtonPositions[row][1]))
 			return;
 		if (pick == 1)
 		{

@@ -108,7 +108,7 @@ public class ResultTest extends GameTest
 			GameScene.actors[enemy(0) >= 0 ? enemy(0) : enemy(1)].posY = 758f;
 			until(() -> GameState.levelStarted == 2 && GameState.resultReady == 1, 200);
 			assertTrue(drawn(244) && drawn(614) && drawn(615) && drawn(616));
-			int[] button = SpriteController.attackPositions[new int[] { 0, 2, 1 }[pick]];
+			int[] button = SpriteController.lossButtonPositions[new int[] { 0, 2, 1 }[pick]];
 			tap(button[0], button[1]);
 			if (pick == 2)
 				break;
