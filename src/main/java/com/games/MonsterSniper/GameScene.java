@@ -1942,21 +1942,21 @@ public class GameScene {
 
     /**
      * Stage load in three steps tracked by touchMode: start the fade-out, wait for it to end and
-     * swap the scene with a fade-in, then set up the level. resumeRequested and pauseRequested are reset
+     * swap the scene with a fade-in, then set up the level. fadeFinished and fadeRunning are reset
      * before starting, so an earlier fade's result is not taken for this one.
      */
     private static void loadStage(float dt) {
         int banner = 0;
 
         if (GameState.touchMode == 0) {
-            GameState.resumeRequested = false;
-            GameState.pauseRequested = true;
+            GameState.fadeFinished = false;
+            GameState.fadeRunning = true;
             c_2.f.k(0);
             c_2.f.a(com.rabbit.gbd.graphics.a.c.FadeOutToBlack, 1, 0.01f);
             GameState.touchMode = 1;
         }
 
-        if ((GameState.touchMode == 1) && GameState.resumeRequested && !GameState.pauseRequested) {
+        if ((GameState.touchMode == 1) && GameState.fadeFinished && !GameState.fadeRunning) {
             clearActors(0);
             selectBackground();
             GameState.touchMode = 2;
@@ -2105,13 +2105,13 @@ public class GameScene {
 
     private static void fadeOutToMenu(float dt) {
         if (GameState.touchMode == 0) {
-            GameState.resumeRequested = false;
-            GameState.pauseRequested = true;
+            GameState.fadeFinished = false;
+            GameState.fadeRunning = true;
             c_2.f.k(0);
             c_2.f.a(com.rabbit.gbd.graphics.a.c.FadeOutToBlack, 1, 0.01f);
             GameState.touchMode = 1;
         }
-        if (GameState.touchMode == 1 && GameState.resumeRequested && !GameState.pauseRequested) {
+        if (GameState.touchMode == 1 && GameState.fadeFinished && !GameState.fadeRunning) {
             c_2.f.a(com.rabbit.gbd.graphics.a.c.FadeInFromBlack, 1, 0.01f);
             setScreenState(9);
             GameState.touchMode = 2;
@@ -2148,13 +2148,13 @@ public class GameScene {
             if (GameState.nextScreen == 7) {
 
                 if (GameState.touchMode == 0) {
-                    GameState.resumeRequested = false;
-                    GameState.pauseRequested = true;
+                    GameState.fadeFinished = false;
+                    GameState.fadeRunning = true;
                     c_2.f.k(0);
                     c_2.f.a(com.rabbit.gbd.graphics.a.c.FadeOutToBlack, 1, 0.01f);
                     GameState.touchMode = 1;
                 }
-                if ((GameState.touchMode == 1) && GameState.resumeRequested && !GameState.pauseRequested) {
+                if ((GameState.touchMode == 1) && GameState.fadeFinished && !GameState.fadeRunning) {
                     c_2.f.a(backgroundTextures[GameState.backgroundIndex], 0, 0);
                     c_2.f.a(com.rabbit.gbd.graphics.a.c.FadeInFromBlack, 1, 0.01f);
                     setScreenState(GameState.nextScreen);
@@ -2535,10 +2535,10 @@ public class GameScene {
             c_2.f.k(0);
             c_2.f.a(com.rabbit.gbd.graphics.a.c.FadeOutToBlack, 1, 0.01f);
 
-            GameState.resumeRequested = false;
-            GameState.pauseRequested = true;
+            GameState.fadeFinished = false;
+            GameState.fadeRunning = true;
         }
-        if ((GameState.touchMode == 1) && GameState.resumeRequested && !GameState.pauseRequested) {
+        if ((GameState.touchMode == 1) && GameState.fadeFinished && !GameState.fadeRunning) {
             clearActors(0);
 
             c_2.f.a("f_bj_a.tex", 0, 0);
@@ -2963,15 +2963,15 @@ public class GameScene {
     public void openMap(float dt) {
 
         if (GameState.touchMode == 0) {
-            GameState.resumeRequested = false;
-            GameState.pauseRequested = true;
+            GameState.fadeFinished = false;
+            GameState.fadeRunning = true;
             c_2.f.k(0);
             c_2.f.a(com.rabbit.gbd.graphics.a.c.FadeOutToBlack, 1, 0.01f);
 
             GameState.touchMode = 1;
         }
 
-        if ((GameState.touchMode == 1) && GameState.resumeRequested && !GameState.pauseRequested) {
+        if ((GameState.touchMode == 1) && GameState.fadeFinished && !GameState.fadeRunning) {
             clearActors(0);
 
             c_2.f.a("f_bj_a.tex", 0, 0);

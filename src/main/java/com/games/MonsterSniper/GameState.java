@@ -46,8 +46,8 @@ public class GameState
 	/**
 	 * StateListener sets one of these and clears the other on each callback.
 	 */
-	public static boolean pauseRequested;
-	public static boolean resumeRequested;
+	public static boolean fadeRunning;
+	public static boolean fadeFinished;
 	public static int musicResumed;
 	public static int musicVolume;
 	public static int touchActive;
@@ -324,7 +324,7 @@ public class GameState
 	};
 	
 	/**
-	 * Clears per-run values only. saveLoaded, soundEnabled, musicTrack, the pause and resume
+	 * Clears per-run values only. saveLoaded, soundEnabled, musicTrack, the two fade
 	 * flags, initialized, loadCount, the screen size and several counters are left untouched, so
 	 * SaveData.save and the SoundManager music checks keep their state across runs.
 	 */

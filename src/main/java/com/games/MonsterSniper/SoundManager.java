@@ -37,7 +37,7 @@ public class SoundManager
 		queued[soundId] = true;
 	}
 
-	public static void stopSounds()
+	public static void stopMusic()
 	{
 		c_2.e.a(0);
 	}
@@ -148,7 +148,7 @@ public class SoundManager
 			}
 		} else
 		{
-			stopSounds();
+			stopMusic();
 		}
 	}
 }

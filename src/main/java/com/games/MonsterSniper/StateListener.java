@@ -15,14 +15,14 @@ class StateListener implements com.rabbit.gbd.graphics.a.d
 	@Override
 	public void a()
 	{
-		GameState.pauseRequested = true;
-		GameState.resumeRequested = false;
+		GameState.fadeRunning = true;
+		GameState.fadeFinished = false;
 	}
 
 	@Override
 	public void b()
 	{
-		GameState.resumeRequested = true;
-		GameState.pauseRequested = false;
+		GameState.fadeFinished = true;
+		GameState.fadeRunning = false;
 	}
 }
