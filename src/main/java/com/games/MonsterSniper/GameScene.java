@@ -1055,12 +1055,7 @@ public class GameScene {
     }
 
     private static void handleStartTouch(MotionEvent p1) {
-        int x;
-        int y;
-
         if (GameState.phase == 0) {
-            x = (int) p1.getX();
-            y = (int) p1.getY();
             GameState.selectedIndex = 1;
             SoundManager.queueSound(3);
         }
@@ -1338,21 +1333,15 @@ public class GameScene {
      * Action 0 is down, 1 is up and 2 is move.
      */
     private static void handleMapTouch(MotionEvent p1) {
-        int x;
-        int y;
-
         if (GameState.inputMode >= 1) {
             if (p1.getAction() == 0) {
                 GameState.touchDown = 1;
-                x = (int) p1.getX();
                 GameState.lastTouchX = (int) p1.getX();
                 GameState.lastTouchY = (int) p1.getY();
                 GameState.downPos = (int) p1.getY();
             }
             if (p1.getAction() == 2) {
                 GameState.touchMove = 1;
-                x = (int) p1.getX();
-                y = (int) p1.getY();
                 GameState.lastTouchX = (int) p1.getX();
                 GameState.lastTouchY = (int) p1.getY();
                 GameState.movePos = (int) p1.getY();
@@ -1418,8 +1407,8 @@ public class GameScene {
                         actors[i].offsetX = 0.0F;
                         actors[i].offsetY = 0.0F;
                     } else {
-                        actors[i].offsetX += (float) dx;
-                        actors[i].offsetY += (float) dy;
+                        actors[i].offsetX += dx;
+                        actors[i].offsetY += dy;
                     }
                 }
             }
@@ -1761,15 +1750,12 @@ public class GameScene {
         if (GameState.inputMode >= 1) {
             if (event.getAction() == 0) {
                 GameState.touchDown = 1;
-                int x = (int) event.getX();
                 GameState.lastTouchX = (int) event.getX();
                 GameState.lastTouchY = (int) event.getY();
                 GameState.downPos = (int) event.getX();
             }
             if (event.getAction() == 2) {
                 GameState.touchMove = 1;
-                int x = (int) event.getX();
-                int y = (int) event.getY();
                 GameState.lastTouchX = (int) event.getX();
                 GameState.lastTouchY = (int) event.getY();
                 GameState.movePos = (int) event.getX();
@@ -1822,15 +1808,12 @@ public class GameScene {
     private static void trackTouchPos(MotionEvent event) {
         if (event.getAction() == 0) {
             GameState.touchDown = 1;
-            int x = (int) event.getX();
             GameState.lastTouchX = (int) event.getX();
             GameState.lastTouchY = (int) event.getY();
             GameState.downPos = (int) event.getX();
         }
         if (event.getAction() == 2) {
             GameState.touchMove = 1;
-            int x = (int) event.getX();
-            int y = (int) event.getY();
             GameState.lastTouchX = (int) event.getX();
             GameState.lastTouchY = (int) event.getY();
             GameState.movePos = (int) event.getX();
@@ -1904,12 +1887,7 @@ public class GameScene {
     }
 
     private void handleBannerTouch(MotionEvent p1) {
-        int x;
-        int y;
-
         if ((p1.getAction() == 0) && (GameState.selectedIndex == 0)) {
-            x = (int) p1.getX();
-            y = (int) p1.getY();
             GameState.selectedIndex = 1;
             SoundManager.queueSound(3);
         }
