@@ -79,12 +79,12 @@ public class GameScene {
      * squared sum of the radii, so no square root is needed. With screen-sized inputs the squares
      * stay well inside int range.
      */
-    public static int circlesOverlap(int p1, int p2, int xTarget, int yTarget, int box2Radius, int box1Radius) {
+    public static int circlesOverlap(int x, int y, int xTarget, int yTarget, int box2Radius, int box1Radius) {
         int deltaX;
         int deltaY;
 
-        deltaX = Math.abs(p1 - xTarget);
-        deltaY = Math.abs(p2 - yTarget);
+        deltaX = Math.abs(x - xTarget);
+        deltaY = Math.abs(y - yTarget);
         return (((deltaX * deltaX) + (deltaY * deltaY)) <= ((box2Radius + box1Radius) * (box2Radius + box1Radius)) ? 1 : 0);
     }
 
@@ -170,8 +170,8 @@ public class GameScene {
         }
     }
 
-    public static final void setScreenState(int arg1) {
-        screenState = arg1;
+    public static final void setScreenState(int state) {
+        screenState = state;
     }
 
     /**
@@ -432,7 +432,7 @@ public class GameScene {
         }
     }
 
-    public static void spawnSquad(int p1) {
+    public static void spawnSquad(int level) {
         int r0;
 
         r0 = 45;
@@ -448,8 +448,8 @@ public class GameScene {
                 actors[r0].lastFrameIndex = r0;
                 actors[r0].queueSequence(35, 0);
                 actors[r0].loopMode = 1;
-                actors[r0].variant = p1;
-                GameState.squadLevel = p1;
+                actors[r0].variant = level;
+                GameState.squadLevel = level;
                 break;
             }
             r0++;
@@ -543,7 +543,7 @@ public class GameScene {
         GameState.selectTimer = 0.0f;
     }
 
-    public static void spawnPickup(int p1) {
+    public static void spawnPickup(int variant) {
         int r0;
 
         r0 = 45;
@@ -559,7 +559,7 @@ public class GameScene {
                 actors[r0].lastFrameIndex = r0;
                 actors[r0].queueSequence(37, 0);
                 actors[r0].loopMode = 1;
-                actors[r0].variant = p1;
+                actors[r0].variant = variant;
                 break;
             }
             r0++;
@@ -597,10 +597,10 @@ public class GameScene {
         p.f();
     }
 
-    public static void showPromotion(int p1) {
+    public static void showPromotion(int which) {
         Activity activity = (Activity) c_2.a;
         if (activity != null) {
-            p.a(p1);
+            p.a(which);
         }
     }
 
@@ -669,11 +669,11 @@ public class GameScene {
      * 0–44. With only one free slot, only the left one appears. They are in group 1, so
      * resolveHits cannot hit them.
      */
-    public static void splitUnit(int p1) {
-        if (actors[p1].active == true) {
+    public static void splitUnit(int parentSlot) {
+        if (actors[parentSlot].active == true) {
 
-            int parentX = (int) actors[p1].posX;
-            int parentY = (int) actors[p1].posY;
+            int parentX = (int) actors[parentSlot].posX;
+            int parentY = (int) actors[parentSlot].posY;
             for (int side = 0; side <= 1; side++) {
                 int slot = 0;
                 while (slot < 45) {
@@ -1054,7 +1054,7 @@ public class GameScene {
         }
     }
 
-    private static void handleStartTouch(MotionEvent p1) {
+    private static void handleStartTouch(MotionEvent event) {
         if (GameState.phase == 0) {
             GameState.selectedIndex = 1;
             SoundManager.queueSound(3);
@@ -1120,9 +1120,9 @@ public class GameScene {
      * Map actions. Progress is saved only when holdTimer is 0, into mapLevel or bonusMapLevel depending
      * on mapIndex. Case 2 spends 50 gems and raises the unlocked count by one.
      */
-    private static void applyMapAction(int p1) {
+    private static void applyMapAction(int action) {
 
-        switch (p1) {
+        switch (action) {
 
             case 0x0000:
 
@@ -1183,16 +1183,16 @@ public class GameScene {
         }
     }
 
-    private static void handleRateTouch(MotionEvent p1) {
+    private static void handleRateTouch(MotionEvent event) {
         int x;
         int y;
         int button;
         int buttonX;
         int buttonY;
 
-        if (GameState.selectedIndex == 0 && p1.getAction() == 0) {
-            x = (int) p1.getX();
-            y = (int) p1.getY();
+        if (GameState.selectedIndex == 0 && event.getAction() == 0) {
+            x = (int) event.getX();
+            y = (int) event.getY();
             button = 0;
 
             while (button <= 2) {
@@ -1323,7 +1323,7 @@ public class GameScene {
         }
     }
 
-    private static void drawOverlay(int a) {
+    private static void drawOverlay(int overlay) {
         if (GameState.nightMode == false) c_2.f.a(overlayIds[0], 0, 728, 7, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 0.0f, false, false);
         else c_2.f.a(overlayIds[0], 0, 728, 7, 0.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 0.0f, false, false);
     }
@@ -1332,25 +1332,25 @@ public class GameScene {
      * Stores vertical positions for down, move and up, where trackTouchX stores horizontal ones.
      * Action 0 is down, 1 is up and 2 is move.
      */
-    private static void handleMapTouch(MotionEvent p1) {
+    private static void handleMapTouch(MotionEvent event) {
         if (GameState.inputMode >= 1) {
-            if (p1.getAction() == 0) {
+            if (event.getAction() == 0) {
                 GameState.touchDown = 1;
-                GameState.lastTouchX = (int) p1.getX();
-                GameState.lastTouchY = (int) p1.getY();
-                GameState.downPos = (int) p1.getY();
+                GameState.lastTouchX = (int) event.getX();
+                GameState.lastTouchY = (int) event.getY();
+                GameState.downPos = (int) event.getY();
             }
-            if (p1.getAction() == 2) {
+            if (event.getAction() == 2) {
                 GameState.touchMove = 1;
-                GameState.lastTouchX = (int) p1.getX();
-                GameState.lastTouchY = (int) p1.getY();
-                GameState.movePos = (int) p1.getY();
+                GameState.lastTouchX = (int) event.getX();
+                GameState.lastTouchY = (int) event.getY();
+                GameState.movePos = (int) event.getY();
             }
-            if (p1.getAction() == 1) {
+            if (event.getAction() == 1) {
                 GameState.touchUp = 1;
-                GameState.lastTouchX = (int) p1.getX();
-                GameState.lastTouchY = (int) p1.getY();
-                GameState.upPos = (int) p1.getY();
+                GameState.lastTouchX = (int) event.getX();
+                GameState.lastTouchY = (int) event.getY();
+                GameState.upPos = (int) event.getY();
             }
         }
     }
@@ -1800,7 +1800,7 @@ public class GameScene {
         }
     }
 
-    private static void resetPlayInput(float p1) {
+    private static void resetPlayInput(float dt) {
         GameState.inputMode = 0;
         GameState.inputScreen = 3;
     }
@@ -1886,8 +1886,8 @@ public class GameScene {
         updateNothing(f);
     }
 
-    private void handleBannerTouch(MotionEvent p1) {
-        if ((p1.getAction() == 0) && (GameState.selectedIndex == 0)) {
+    private void handleBannerTouch(MotionEvent event) {
+        if ((event.getAction() == 0) && (GameState.selectedIndex == 0)) {
             GameState.selectedIndex = 1;
             SoundManager.queueSound(3);
         }
@@ -1997,7 +1997,7 @@ public class GameScene {
     /**
      * GameState.initialized limits initGame to one run per loadAssets, which clears the flag.
      */
-    private void initOnce(float p1) {
+    private void initOnce(float dt) {
         if (GameState.initialized == 0) {
             GameState.initialized = 1;
             initGame();
@@ -2505,7 +2505,7 @@ public class GameScene {
         }
     }
 
-    public void fadeInGame(float arg5) {
+    public void fadeInGame(float dt) {
 
         if (GameState.touchMode == 0) {
             GameState.inputMode = 1;
